@@ -241,7 +241,7 @@ public class App extends BaseApplication {
     private void initDevring() {
         DevRing.init(this);
         DevRing.configureHttp()
-                .setBaseUrl("http://203.0.113.10:13998/service/")
+                .setBaseUrl(System.getProperty("khjc.server", "http://203.0.113.10:13998/service/"))
                 .setConnectTimeout(120)
                 .setIsUseLog(true);
         OkHttpClient.Builder build = DevRing.configureHttp().getOkHttpClientBuilder();

@@ -176,7 +176,7 @@ public class Fragment4 extends MBaseFragment {
         // The same timestamp goes into paramsEncrypt and is sent beside it. Both must carry one
         // value.
         long timestamp = System.currentTimeMillis();
-        Observable<ResultBean> observable = DevRing.httpManager().getService(ApiServes.class)
+        Observable<Response<ResultBean>> observable = DevRing.httpManager().getService(ApiServes.class)
                 .logoff(AESUtil.paramsEncrypt(params, timestamp), timestamp);
         DevRing.httpManager().commonRequest(observable, new MBaseCommonObserver<ResultBean>(activity) {
             @Override
@@ -211,7 +211,7 @@ public class Fragment4 extends MBaseFragment {
         params.put("f1", mtoken);
         params.put("f2", securityphone);
         long timestamp = System.currentTimeMillis();
-        Observable<ResultBean> observable = DevRing.httpManager().getService(ApiServes.class)
+        Observable<Response<ResultBean>> observable = DevRing.httpManager().getService(ApiServes.class)
                 .cmcctoekn(AESUtil.paramsEncrypt(params, timestamp), timestamp);
         DevRing.httpManager().commonRequest(observable, new MBaseCommonObserver<ResultBean>(activity) {
             @Override
@@ -232,7 +232,7 @@ public class Fragment4 extends MBaseFragment {
 
                         // The user is stored, and the auth screen closed, only when f99 is
                         // non-empty. Otherwise the page stays logged out with no message.
-                        if (!StringUtils.isEmpty(userData.getF99())) {
+                        if (!StringUtils.isEmpty(userData.getUserCode())) {
                             SharedPreferencesUtil.put(activity, "phone", userData.getLoginid());
                             App.getInstance().setUserBean(userData);
                             App.getInstance().getmAuthnHelper().quitAuthActivity();

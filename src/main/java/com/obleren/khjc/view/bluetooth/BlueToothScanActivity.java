@@ -15,7 +15,9 @@ import butterknife.BindView;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.BaseViewHolder;
 import com.obleren.khjc.R;
+import com.obleren.khjc.app.App;
 import com.obleren.khjc.app.MBaseActivity;
+import com.obleren.khjc.bean.AddressInfoBean;
 import com.obleren.khjc.bean.DetectHisBean;
 
 import java.util.ArrayList;
@@ -115,7 +117,11 @@ public class BlueToothScanActivity extends MBaseActivity {
                     public void onClick(View v) {
                         // Only the "已连接" state leads on to DetectActivity. The "连接" state just
                         // shows a toast.
-                        startActivity(new Intent(activity,DetectActivity.class));
+                        AddressInfoBean a = App.getInstance().getAddress();
+                        startActivity(new Intent(activity,DetectActivity.class).putExtra("res", item.getName())
+                                .putExtra("province", a.getCkuserprovince()).putExtra("city", a.getCkusercity())
+                                .putExtra("area", a.getCkusertown()).putExtra("address", a.getCkuseraddress())
+                                .putExtra("latutude", a.getLatutude()).putExtra("longitude", a.getLongitude()));
                     }
                 });
             }

@@ -45,6 +45,7 @@ import com.obleren.khjc.app.App;
 import com.obleren.khjc.app.AppConstant;
 import com.obleren.khjc.app.MBaseActivity;
 import com.obleren.khjc.app.MBaseCommonObserver;
+import com.obleren.khjc.bean.BleDev;
 import com.obleren.khjc.bean.BlueReadBean;
 import com.obleren.khjc.bean.JcResultBean;
 import com.obleren.khjc.bean.ResultBean;
@@ -54,7 +55,6 @@ import com.obleren.khjc.view.detect.DetectionHisActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -189,33 +189,6 @@ public class DetectActivity extends MBaseActivity {
         }
     }
 
-
-    /**
-     * A scan entry whose equality rests only on the device. The same device reported again is
-     * therefore not added again, and the first ScanResult is kept.
-     */
-    public static class BleDev {
-        public BluetoothDevice dev;
-        ScanResult scanResult;
-
-        BleDev(BluetoothDevice device, ScanResult result) {
-            this.dev = device;
-            this.scanResult = result;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (this == o) return true;
-            if (o == null || getClass() != o.getClass()) return false;
-            BleDev bleDev = (BleDev) o;
-            return Objects.equals(dev, bleDev.dev);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(dev);
-        }
-    }
 
     private final List<BleDev> mDevices = new ArrayList<>();
     private final ScanCallback mScanCallback = new ScanCallback() {

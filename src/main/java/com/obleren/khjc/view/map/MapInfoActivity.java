@@ -49,6 +49,7 @@ import com.obleren.khjc.bean.ResultBean;
 import com.obleren.khjc.bean.ShopListBean;
 import com.obleren.khjc.bean.device.DeviceListBean;
 import com.obleren.khjc.bean.device.ResultBean2;
+import com.obleren.khjc.zxing.ScanActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,6 +132,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
         // permissions are also granted.
         if ((System.currentTimeMillis() - mExitTime) > 2000 && permistion) {
             mExitTime = System.currentTimeMillis();
+            startActivityForResult(new Intent(activity, ScanActivity.class), SCANQRDEIVE);
         }
     }
 
@@ -186,10 +188,10 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
      */
     private void getDeviceDetail(String code) {
         // LinkedHashMap keeps the keys in insertion order when the parameters are encrypted.
-        Map<String, Object>  parems =new LinkedHashMap<>();
+        LinkedHashMap<String, Object>  parems =new LinkedHashMap<>();
         parems.put("deviceCode", ""+code);
         DevRing.httpManager().commonRequest(
-                DevRing.httpManager().getService(ApiDevice.class).get("https://api.device-vendor.example/open/device/get", AppConstant.paramsEncrypt(parems)),
+                DevRing.httpManager().getService(ApiDevice.class).get(System.getProperty("khjc.device", "https://api.device-vendor.example") + "/open/device/get", AppConstant.paramsEncrypt(parems)),
                 new MBaseCommonObserver<DeviceListBean>(MapInfoActivity.this, 0) {
                     @Override
                     public void showSuccess(Response<DeviceListBean> response) {
@@ -236,11 +238,11 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
      */
     private void scanFinish(String deviceId, int goodsId) {
 
-        Map<String, Object> parems = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> parems = new LinkedHashMap<>();
         parems.put("deviceCode", deviceId);
         parems.put("cargoNum", goodsId);
         DevRing.httpManager().commonRequest(
-                DevRing.httpManager().getService(ApiDevice.class).cmdDrive("https://api.device-vendor.example/open/device/cmd/drive", AppConstant.paramsEncrypt(parems)),
+                DevRing.httpManager().getService(ApiDevice.class).cmdDrive(System.getProperty("khjc.device", "https://api.device-vendor.example") + "/open/device/cmd/drive", AppConstant.paramsEncrypt(parems)),
                 new MBaseCommonObserver<ResultBean2>(this, 0) {
                     @Override
                     public void showSuccess(Response<ResultBean2> response) {

@@ -18,7 +18,7 @@ import com.caltevel.library.imagepager.BigImagePagerActivity;
 import com.caltevel.library.imgselect.MultiImageSelectorActivity;
 import com.obleren.khjc.R;
 import com.obleren.khjc.app.MBaseActivity;
-import com.obleren.khjc.utils.PermissionsUtils;
+import com.caltevel.library.commonutils.PermissionsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +127,7 @@ public class UserInfoActivity extends MBaseActivity {
                     List<String> path = data.getStringArrayListExtra("select_result");
                     //修改头像
                     imgUrl = path.get(0);
+                    handler.sendEmptyMessage(0);
                 }
             }
         }

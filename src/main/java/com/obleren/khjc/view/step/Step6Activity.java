@@ -13,7 +13,7 @@ import com.obleren.khjc.R;
 import com.obleren.khjc.app.MBaseActivity;
 
 /**
- * Plain step screen. The button always opens Step8Activity.
+ * Plain step screen. The button always opens Step7Activity.
  */
 public class Step6Activity extends MBaseActivity {
     @Override
@@ -48,7 +48,7 @@ public class Step6Activity extends MBaseActivity {
     @OnClick(R.id.btn)
     public void click(View view) {
         if (view.getId() == R.id.btn) {
-            startActivity(new Intent(this,Step8Activity.class));
+            startActivity(new Intent(this,Step7Activity.class));
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.caltevel.library.commonutils.DisplayUtil;
 import com.obleren.khjc.R;
 import com.obleren.khjc.app.MBaseActivity;
-import com.obleren.khjc.utils.PermissionsUtils;
+import com.caltevel.library.commonutils.PermissionsUtils;
 
 /**
  * Step screen that requires storage read and write permission before opening Step8Activity.

@@ -343,7 +343,7 @@ public class Step8Activity extends MBaseActivity {
                 key = getKey(data);
                 logTv("获取到key为" + logByte2(key));
                 logTv("继续读取检测项目");
-                readC(HANDLE_0x9000, HANDLE_0x9002);
+                readC(HANDLE_0x9000, HANDLE_0x9001);
             } else if (HANDLE_0x9001.equals(id)) {
                 int num0 = 0;
                 for (int i = data.length - 1; i >= 0; i--) {

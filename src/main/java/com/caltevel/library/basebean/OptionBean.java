@@ -1,0 +1,23 @@
+package com.caltevel.library.basebean;
+
+/**
+ * 选项：图标 + 名称
+ */
+public class OptionBean {
+
+    private int imageId;
+    private String name;
+
+    public OptionBean(int imageId, String name) {
+        this.imageId = imageId;
+        this.name = name;
+    }
+
+    public int getImageId() {
+        return imageId;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

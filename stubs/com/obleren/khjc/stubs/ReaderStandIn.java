@@ -39,6 +39,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -168,8 +169,20 @@ public class ReaderStandIn {
         // 转给app的回调，写入0x9008时由本设备应答
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
+            public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    app.onConnectionStateChange(g, status, newState);
+                    return;
+                }
+                // shadow的disconnect()同步回调；真机上断开稍后才回调，close()之后不再回调
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!shadow.isClosed()) {
+                            app.onConnectionStateChange(g, status, newState);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -172,8 +172,8 @@ public class MainActivity extends MBaseActivity {
         boolean yinsi = SharedPreferencesUtil.get(MainActivity.this, "yinsiTrue", true);
         LogUtil.e("yinsiTrue"+yinsi);
         if (yinsi) {
-
-            dialog = new Dialog(MainActivity.this, R.style.FullScreenDialog);
+            // 协议框用自己的变量：字段 dialog 随后会被更新框占用，同意/不同意要关的是这个框
+            final Dialog dialog = new Dialog(MainActivity.this, R.style.FullScreenDialog);
             dialog.setCancelable(false);
             LayoutInflater inflater = (LayoutInflater) this
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -587,7 +587,7 @@ public class MainActivity extends MBaseActivity {
         request.setMimeType(mimeString);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/", versionName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, versionName);
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         //将下载请求放入队列

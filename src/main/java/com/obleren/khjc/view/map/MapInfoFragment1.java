@@ -82,15 +82,16 @@ public class MapInfoFragment1 extends MBaseFragment {
         serverRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new Adapter(activity, maxList, R.layout.item_map_fragment1);
         serverRecycler.setAdapter(adapter);
+        setMacList(maxList);
     }
 
     /**
-     * A call made before initData has built the adapter is dropped, not queued. An empty list
-     * shows the no_data view.
+     * A list that comes before initData has built the adapter is kept and shown by initData. An
+     * empty list shows the no_data view.
      */
     public void setMacList(List<MacListBean> maxList){
+       this.maxList = maxList;
        if (adapter != null){
-           this.maxList = maxList;
            if (maxList.size()>0){
                no_data.setVisibility(View.GONE);
            }else {

@@ -81,15 +81,16 @@ public class MapInfoFragment2 extends MBaseFragment {
         serverRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new Adapter(activity, maxList, R.layout.item_map_fragment2);
         serverRecycler.setAdapter(adapter);
+        setShopList(maxList);
     }
 
     /**
-     * A call made before initData has built the adapter is dropped, not queued. An empty list
-     * shows the no_data view.
+     * A list that comes before initData has built the adapter is kept and shown by initData. An
+     * empty list shows the no_data view.
      */
     public void setShopList(List<ShopListBean> maxList){
+       this.maxList = maxList;
        if (adapter != null){
-           this.maxList = maxList;
            if (maxList.size()>0){
                no_data.setVisibility(View.GONE);
            }else {

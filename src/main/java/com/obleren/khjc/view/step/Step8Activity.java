@@ -1142,7 +1142,7 @@ public class Step8Activity extends MBaseActivity {
         request.setVisibleInDownloadsUi(true);
 
         //sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir("/download/", versionName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, versionName);
 
         dowmloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         //将下载任务加入下载队列，返回该任务的id
@@ -1269,7 +1269,7 @@ public class Step8Activity extends MBaseActivity {
                     }
                     int c = 100;
                     if (finalN == len - 1) {
-                        c = bytesByFile.length % 100;
+                        c = bytesByFile.length - finalN * 100;
                     }
                     byte[] by = new byte[c];
                     byte[] send09 = new byte[6 + c];
@@ -1331,7 +1331,7 @@ public class Step8Activity extends MBaseActivity {
                     }
                     int c = 100;
                     if (finalN == len - 1) {
-                        c = bytesByFile.length % 100;
+                        c = bytesByFile.length - finalN * 100;
                     }
                     byte[] by = new byte[c];
                     byte[] send09 = new byte[6 + c];

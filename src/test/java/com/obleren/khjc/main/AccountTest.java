@@ -1,0 +1,193 @@
+package com.obleren.khjc.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltevel.library.commonutils.SharedPreferencesUtil;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.obleren.khjc.Host;
+import com.obleren.khjc.MainActivity;
+import com.obleren.khjc.R;
+import com.obleren.khjc.app.App;
+import com.obleren.khjc.bean.UserBean;
+import com.obleren.khjc.stubs.ServiceStandIn;
+import com.obleren.khjc.view.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: the account tab (login through the login-SDK stand-in, logout, deregister, links, check update). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private View page;
+
+    @BeforeClass
+    public static void service() {
+        Host.startService();
+    }
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        Host.startService();
+        // the SDK's singleton keeps the first test's application (one per process on a phone)
+        Field sdk = AuthnHelper.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        Fragment1.fragment = null;
+        Fragment2.fragment = null;
+        Fragment3.fragment = null;
+        Fragment4.fragment = null;
+        SharedPreferencesUtil.put(app, "yinsiTrue", false);
+    }
+
+    private void account() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> App.getInstance().getHandwareVersion() != null, 5000);
+        click(main.findViewById(R.id.tab4));
+        page = Fragment4.fragment.getView();
+    }
+
+    private void phoneNumber(String number) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+    }
+
+    private void login() {
+        click(page.findViewById(R.id.loginOut));
+        Host.idleUntil(() -> App.getInstance().getUserBean() != null, 5000);
+    }
+
+    private String shown(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private boolean says(String text) {
+        return Host.idleUntil(() -> Host.screen(main).contains(text), 5000);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Host.idleUntil(() -> true, 0);
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
+    @Test
+    public void oneTapLoginShowsTheNumber() {
+        phoneNumber("13912345678");
+        account();
+        assertEquals("1.3.2", shown(R.id.version));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.u).getVisibility());
+        assertEquals("未登录", shown(R.id.phone));
+
+        login();
+        assertEquals("13912345678", shown(R.id.phone));
+        assertEquals(View.GONE, page.findViewById(R.id.loginOut).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loginOut2).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.zhuxiao).getVisibility());
+        assertEquals(ServiceStandIn.user("13912345678").get("f99").getAsString(), App.getInstance().getUserBean().getUserCode());
+    }
+
+    @Test
+    public void noNumberSaysNoSim() {
+        account();
+        click(page.findViewById(R.id.loginOut));
+        assertTrue(says("200010：无法识别sim卡或没有sim卡！"));
+        assertEquals("未登录", shown(R.id.phone));
+        assertNull(App.getInstance().getUserBean());
+    }
+
+    @Test
+    public void logoutIsLocalAndDeregisterDeletesTheUser() {
+        phoneNumber("13912345678");
+        account();
+        login();
+        click(page.findViewById(R.id.loginOut2));
+        assertTrue(says("确认要退出登录吗？"));
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("未登录", shown(R.id.phone));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loginOut).getVisibility());
+        assertNotNull(ServiceStandIn.user("13912345678"));
+
+        login();
+        click(page.findViewById(R.id.zhuxiao));
+        assertTrue(says("注销后账户不能恢复"));
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        Host.idleUntil(() -> App.getInstance().getUserBean() == null, 5000);
+        assertNull(ServiceStandIn.user("13912345678"));
+        assertEquals("未登录", shown(R.id.phone));
+
+        // a user the service does not know: it says so and the session stays
+        App.getInstance().setUserBean(new UserBean.BizinfoDTO("U9", "13700000000", "", "1", "", ""));
+        click(main.findViewById(R.id.tab1));
+        click(main.findViewById(R.id.tab4));
+        click(page.findViewById(R.id.zhuxiao));
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(says("用户不存在"));
+        assertEquals("13700000000", shown(R.id.phone));
+    }
+
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        account();
+        Host.idleUntil(() -> !App.getInstance().getUrl1().isEmpty() && !App.getInstance().getUrl2().isEmpty(), 5000);
+        click(page.findViewById(R.id.fuwu));
+        Intent service = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("用户服务协议", service.getStringExtra("title"));
+        assertEquals(App.getInstance().getUrl2(), service.getStringExtra("url"));
+        click(page.findViewById(R.id.yinsi));
+        Intent privacy = shadowOf(main).getNextStartedActivity();
+        assertEquals("个人信息保护政策", privacy.getStringExtra("title"));
+        assertEquals(App.getInstance().getUrl1(), privacy.getStringExtra("url"));
+    }
+
+    /** The update decision: numbers compared part by part, missing parts as 0. */
+    @Test
+    public void checkUpdateSaysLatestOrOffersTheUpdate() {
+        account();
+        for (String latest : new String[]{"1.3.2", "1.3.1", "1.3.2.0", "0.10"}) {
+            ServiceStandIn.setLatestVersion(latest);
+            ShadowToast.reset();
+            click(page.findViewById(R.id.rjsj));
+            assertTrue(latest, Host.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.u).getVisibility());
+        }
+        for (String latest : new String[]{"1.3.10", "1.10"}) {
+            ServiceStandIn.setLatestVersion(latest);
+            click(page.findViewById(R.id.rjsj));
+            assertTrue(latest, says("V" + latest));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.u).getVisibility());
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        }
+    }
+}

@@ -1,7 +1,6 @@
 package com.obleren.khjc;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.caltevel.library.commonutils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.obleren.khjc.app.App;
 import com.obleren.khjc.bean.AddressInfoBean;
@@ -100,10 +100,9 @@ public class MainScreenTest {
         return main;
     }
 
-    private static View click(View view) {
+    private static void click(View view) {
         view.performClick();
         Host.idleUntil(() -> true, 0);
-        return view;
     }
 
     private static Address address(String province, String city, String district) {
@@ -315,21 +314,20 @@ public class MainScreenTest {
         assertEquals("上海市", ((TextView) Fragment1.fragment.getView().findViewById(R.id.btnBack)).getText().toString());
         assertTrue(openMap(main).getStringExtra("apiurl").endsWith("/cdc/2"));
 
-        relocate(main, address("上海市", null, "黄浦区"));
+        relocate(address("上海市", null, "黄浦区"));
         assertEquals("上海市", App.getInstance().getAddress().getCkusercity());
 
-        relocate(main, address("浙江省", "宁波市", "海曙区"));
+        relocate(address("浙江省", "宁波市", "海曙区"));
         assertTrue(openMap(main).getStringExtra("apiurl").endsWith("/cdc/1"));
 
-        relocate(main, address("广东省", "广州市", "天河区"));
+        relocate(address("广东省", "广州市", "天河区"));
         click(Fragment1.fragment.getView().findViewById(R.id.map));
-        Host.idleUntil(() -> Host.screen(main).contains("当前城市暂未开通服务"), 5000);
-        assertTrue(Host.screen(main).contains("当前城市暂未开通服务"));
+        assertTrue(Host.idleUntil(() -> Host.screen(main).contains("当前城市暂未开通服务"), 5000));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Forgets the address and taps map, which locates again first. */
-    private void relocate(MainActivity main, Address found) {
+    private void relocate(Address found) {
         App.getInstance().setAdderssInfo(null);
         CityGeocoder.found = Collections.singletonList(found);
         click(Fragment1.fragment.getView().findViewById(R.id.map));
@@ -345,12 +343,12 @@ public class MainScreenTest {
     }
 
     private void agreed() {
-        com.caltevel.library.commonutils.SharedPreferencesUtil.put(app, "yinsiTrue", false);
+        SharedPreferencesUtil.put(app, "yinsiTrue", false);
     }
 
     private static void clickText(Dialog dialog, String text) {
-        List<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         click(found.get(0));
     }
 }

@@ -31,7 +31,7 @@ public class AuthnHelper {
     }
 
     public static synchronized AuthnHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AuthnHelper(context);
         }
         return instance;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltevel.library.commonutils.SharedPreferencesUtil;
-import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.obleren.khjc.Host;
 import com.obleren.khjc.MainActivity;
 import com.obleren.khjc.R;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -52,12 +50,8 @@ public class AccountTest {
     }
 
     @Before
-    public void fresh() throws ReflectiveOperationException {
+    public void fresh() {
         Host.startService();
-        // the SDK's singleton keeps the first test's application (one per process on a phone)
-        Field sdk = AuthnHelper.class.getDeclaredField("instance");
-        sdk.setAccessible(true);
-        sdk.set(null, null);
         Fragment1.fragment = null;
         Fragment2.fragment = null;
         Fragment3.fragment = null;

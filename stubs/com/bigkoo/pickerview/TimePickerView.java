@@ -34,7 +34,7 @@ public class TimePickerView {
 
     public void show() {
         final Builder b = builder;
-        Calendar date = b.date != null ? b.date : Calendar.getInstance();
+        Calendar date = b.date;
         final DatePickerDialog dialog = new DatePickerDialog(b.context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -46,26 +46,14 @@ public class TimePickerView {
         if (b.startDate != null) {
             dialog.getDatePicker().setMinDate(b.startDate.getTimeInMillis());
         }
-        if (b.endDate != null) {
-            dialog.getDatePicker().setMaxDate(b.endDate.getTimeInMillis());
-        }
-        if (b.title != null) {
-            dialog.setTitle(b.title);
-        }
-        if (b.submitText != null) {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, b.submitText, dialog);
-        }
-        if (b.cancelText != null) {
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, b.cancelText, dialog);
-        }
+        dialog.getDatePicker().setMaxDate(b.endDate.getTimeInMillis());
+        dialog.setTitle(b.title);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, b.submitText, dialog);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, b.cancelText, dialog);
         dialog.setCanceledOnTouchOutside(b.outSideCancelable);
         dialog.show();
-        if (b.submitColor != 0) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(b.submitColor);
-        }
-        if (b.cancelColor != 0) {
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(b.cancelColor);
-        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(b.submitColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(b.cancelColor);
     }
 
     public static class Builder {
@@ -76,7 +64,7 @@ public class TimePickerView {
         private String cancelText;
         private int submitColor;
         private int cancelColor;
-        private boolean outSideCancelable = true;
+        private boolean outSideCancelable;
         private Calendar startDate;
         private Calendar endDate;
         private Calendar date;

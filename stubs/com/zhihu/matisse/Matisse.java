@@ -1,9 +1,8 @@
 /*
  * Stand-in for Matisse (com.zhihu.matisse), the picture picker: from(activity).choose(types)
  * .forResult(code) opens the system picker (ACTION_GET_CONTENT) for one picture of those types.
- * obtainPathResult(data) turns the answer into file paths: the "extra_result_selection_path" string
- * list if the intent has one, else from the intent's Uri: a file:// Uri gives its path, any other Uri
- * is copied to the cache folder (with the context of the last from()) and the copy's path is given.
+ * obtainPathResult(data) turns the answer's Uri into a file path: a file:// Uri gives its path, any
+ * other Uri is copied to the cache folder (with the context of the last from()) and the copy's path is given.
  */
 package com.zhihu.matisse;
 
@@ -16,13 +15,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 public class Matisse {
-    public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     private static Context appContext;
     private final Activity activity;
     private String type = "*/*";
@@ -47,14 +44,7 @@ public class Matisse {
     }
 
     public static List<String> obtainPathResult(Intent data) {
-        ArrayList<String> paths = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        if (paths != null) {
-            return paths;
-        }
         Uri uri = data.getData();
-        if (uri == null) {
-            return Collections.emptyList();
-        }
         if ("file".equals(uri.getScheme())) {
             return Collections.singletonList(uri.getPath());
         }

@@ -3,7 +3,7 @@
  * under Robolectric's Bluetooth shadows; the app's code runs unchanged against it.
  *
  * What it serves: service 0x1800 with 0x2A00 = its name bytes; service 0x9000 with 0x9001
- * firmware version, 0x9002 test item, 0x9004 = 0 until start(..), then 1, 0x9007 = seconds left
+ * firmware version, 0x9002 test item "HIV", 0x9004 = 0 until start(..), then 1, 0x9007 = seconds left
  * (4 bytes, most significant first), 0x9005 = state byte + 4-byte process value. Values are
  * computed when read. Unless plain(), each value except 0x2A00 is zero-padded to 16-byte blocks
  * and AES/ECB/NoPadding encrypted with the key Step8Activity.getKey derives from the name (7 zero
@@ -12,23 +12,9 @@
  * a 0x9009 notification "aa 55 09 01"; each packet "aa 55 0a no len sum data" with sum = low byte
  * of the data's sum is acked "aa 55 0a 01" (stored; packet 1 starts over) or "aa 55 0a 00".
  *
- * How a test drives it (after granting BLUETOOTH_SCAN, BLUETOOTH_CONNECT, ACCESS_FINE_LOCATION and
- * shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)):
- *   ReaderStandIn reader = new ReaderStandIn("READER01", "AA:BB:CC:DD:EE:01").firmware("1.0.0");
- *   // Step4 got the QR text "READER01,12345678"; Step5ConnActivity is scanning:
- *   reader.advertise();            // a ScanResult to every active scan callback -> found
- *   // Step5 -> Step6 -> Step7 -> Step8; Step8Activity is scanning:
- *   reader.advertise();            // Step8 connects; the reader serves that connection and
- *                                  // answers it at the next idle of the main looper
- *   // idle the main looper in steps (idleFor 1 s): 0x2A00, 0x9001, 0x9002, 0x9004 every 5 s
- *   reader.result(0, 1234).start(60);  // the test has begun: 0x9004 = 1, 0x9007 counts 60 s down
- *   // idle on: countdown, 0x9005, upload, ResultActivity
- * Firmware update: firmware(..) older than the service's; after the download, Step8 writes from
- * its own threads, so idle the main looper and sleep briefly in a loop until getPackets() reaches
- * the packet count; getFirmware() then equals the .bin. failAck(n) fails packet n's ack once
- * (Step8 then resends from packet 1).
- * Direct detection: new ReaderStandIn("电子检测仪2", ...).plain(); DetectActivity scans ->
- * advertise().
+ * A test (Bluetooth permissions granted, adapter enabled) calls advertise() while the app scans;
+ * the app's connectGatt is served at the next idle of the main looper. start(s) begins the test;
+ * failAck(n) fails packet n's ack once; getPackets()/getFirmware() show what was written.
  */
 package com.obleren.khjc.stubs;
 
@@ -65,7 +51,6 @@ public class ReaderStandIn {
     private final BluetoothDevice device;
     private boolean plain;
     private String version = "1.0.0";
-    private String item = "HIV";
     private int state;
     private int process;
     private boolean started;
@@ -93,12 +78,6 @@ public class ReaderStandIn {
     /** 0x9001, default "1.0.0". */
     public ReaderStandIn firmware(String version) {
         this.version = version;
-        return this;
-    }
-
-    /** 0x9002, default "HIV". */
-    public ReaderStandIn item(String item) {
-        this.item = item;
         return this;
     }
 
@@ -246,7 +225,7 @@ public class ReaderStandIn {
                 v = version.getBytes(StandardCharsets.UTF_8);
                 break;
             case 0x9002:
-                v = item.getBytes(StandardCharsets.UTF_8);
+                v = "HIV".getBytes(StandardCharsets.UTF_8);
                 break;
             case 0x9004:
                 v = new byte[]{(byte) (started ? 1 : 0)};

@@ -12,12 +12,4 @@ public class OptionBean {
         this.imageId = imageId;
         this.name = name;
     }
-
-    public int getImageId() {
-        return imageId;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

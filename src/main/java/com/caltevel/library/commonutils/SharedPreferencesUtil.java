@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences 封装：读取的类型由默认值决定（String、Integer、Boolean、Long、Float）
+ * SharedPreferences 封装：读取的类型由默认值决定（String、Integer、Boolean）
  */
 public class SharedPreferencesUtil {
 
@@ -20,10 +20,6 @@ public class SharedPreferencesUtil {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             // null 时 putString 等同于删除
             editor.putString(key, value == null ? null : value.toString());
@@ -39,10 +35,6 @@ public class SharedPreferencesUtil {
             result = sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             result = sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            result = sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            result = sp.getFloat(key, (Float) defaultValue);
         } else {
             result = sp.getString(key, (String) defaultValue);
         }

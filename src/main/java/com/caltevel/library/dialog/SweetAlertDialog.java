@@ -20,8 +20,6 @@ public class SweetAlertDialog extends Dialog {
 
     private String mTitleText;
     private String mContentText;
-    private String mConfirmText = "确定";
-    private String mCancelText = "取消";
     private boolean mShowCancel;
     private OnSweetClickListener mConfirmClickListener;
     private OnSweetClickListener mCancelClickListener;
@@ -60,9 +58,9 @@ public class SweetAlertDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(getContext());
         buttons.setGravity(Gravity.CENTER);
         if (mShowCancel) {
-            buttons.addView(createButton(mCancelText, mCancelClickListener));
+            buttons.addView(createButton("取消", mCancelClickListener));
         }
-        buttons.addView(createButton(mConfirmText, mConfirmClickListener));
+        buttons.addView(createButton("确定", mConfirmClickListener));
         root.addView(buttons);
         setContentView(root);
     }
@@ -90,16 +88,6 @@ public class SweetAlertDialog extends Dialog {
 
     public SweetAlertDialog setContentText(String text) {
         mContentText = text;
-        return this;
-    }
-
-    public SweetAlertDialog setConfirmText(String text) {
-        mConfirmText = text;
-        return this;
-    }
-
-    public SweetAlertDialog setCancelText(String text) {
-        mCancelText = text;
         return this;
     }
 

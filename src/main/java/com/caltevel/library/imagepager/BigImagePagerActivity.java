@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
@@ -21,14 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 查看大图：左右滑动翻页，底部显示 "当前/总数"，点击图片关闭（视图在代码中创建）
+ * 查看大图：左右滑动翻页，点击图片关闭（视图在代码中创建）
  */
 public class BigImagePagerActivity extends AppCompatActivity {
 
     public static final String INTENT_IMGURLS = "imgurls";
     public static final String INTENT_POSITION = "position";
-
-    private TextView indicator;
 
     public static void startImagePagerActivity(Activity activity, List<String> imgUrls, int position) {
         Intent intent = new Intent(activity, BigImagePagerActivity.class);
@@ -43,25 +38,14 @@ public class BigImagePagerActivity extends AppCompatActivity {
         final List<String> imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
         int position = getIntent().getIntExtra(INTENT_POSITION, 0);
 
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
         ViewPager viewPager = new ViewPager(this);
-        root.addView(viewPager, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        indicator = new TextView(this);
-        indicator.setTextColor(Color.WHITE);
-        indicator.setTextSize(16);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = (int) (30 * getResources().getDisplayMetrics().density);
-        root.addView(indicator, lp);
-        setContentView(root);
+        viewPager.setBackgroundColor(Color.BLACK);
+        setContentView(viewPager);
 
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return imgUrls == null ? 0 : imgUrls.size();
+                return imgUrls.size();
             }
 
             @Override
@@ -89,17 +73,6 @@ public class BigImagePagerActivity extends AppCompatActivity {
                 container.removeView((View) object);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showIndicator(position, imgUrls.size());
-            }
-        });
         viewPager.setCurrentItem(position);
-        showIndicator(viewPager.getCurrentItem(), imgUrls == null ? 0 : imgUrls.size());
-    }
-
-    private void showIndicator(int position, int count) {
-        indicator.setText(count > 1 ? (position + 1) + "/" + count : "");
     }
 }

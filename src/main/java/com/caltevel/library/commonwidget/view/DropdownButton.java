@@ -1,7 +1,6 @@
 package com.caltevel.library.commonwidget.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -12,13 +11,5 @@ public class DropdownButton extends AppCompatTextView {
 
     public DropdownButton(Context context) {
         super(context);
-    }
-
-    public DropdownButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public DropdownButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

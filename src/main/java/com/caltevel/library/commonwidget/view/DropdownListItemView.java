@@ -13,16 +13,8 @@ public class DropdownListItemView extends AppCompatTextView {
     private static final int COLOR_ACTIVE = 0xFF4880FF;
     private static final int COLOR_NORMAL = 0xFF333333;
 
-    public DropdownListItemView(Context context) {
-        super(context);
-    }
-
     public DropdownListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DropdownListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void bind(String text, boolean active) {

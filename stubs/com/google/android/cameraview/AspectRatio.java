@@ -1,18 +1,12 @@
 /*
- * Stand-in for com.google.android.cameraview AspectRatio: a width:height pair.
+ * Stand-in for com.google.android.cameraview AspectRatio. The stand-in NBZxingView has no preview
+ * to shape, so a ratio holds nothing.
  */
 package com.google.android.cameraview;
 
 public class AspectRatio {
-    private final int x;
-    private final int y;
-
-    private AspectRatio(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 
     public static AspectRatio of(int x, int y) {
-        return new AspectRatio(x, y);
+        return new AspectRatio();
     }
 }

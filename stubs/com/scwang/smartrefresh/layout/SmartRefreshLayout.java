@@ -1,8 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout): a FrameLayout around its
  * content view (from code or XML). Pulling down while the content is at its top starts a refresh,
- * pushing up while it is at its bottom starts a load-more; autoRefresh/autoLoadmore start them from
- * code. One of each runs at a time until finishRefresh/finishLoadmore. No header or footer is drawn.
+ * pushing up while it is at its bottom starts a load-more. One of each runs at a time until
+ * finishRefresh/finishLoadmore. No header or footer is drawn.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -55,26 +55,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public boolean autoRefresh() {
-        if (refreshing || refreshListener == null) {
-            return false;
-        }
-        refreshing = true;
-        refreshListener.onRefresh(this);
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadmore() {
-        if (loading || loadmoreListener == null) {
-            return false;
-        }
-        loading = true;
-        loadmoreListener.onLoadmore(this);
-        return true;
-    }
-
     /** 拉动距离超过这个值（像素）才算一次下拉/上拉 */
     private int threshold() {
         return (int) (60 * getResources().getDisplayMetrics().density);
@@ -109,10 +89,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             int pull = pull(ev.getY() - downY);
-            if (pull == 1) {
-                autoRefresh();
-            } else if (pull == -1) {
-                autoLoadmore();
+            if (pull == 1 && !refreshing && refreshListener != null) {
+                refreshing = true;
+                refreshListener.onRefresh(this);
+            } else if (pull == -1 && !loading && loadmoreListener != null) {
+                loading = true;
+                loadmoreListener.onLoadmore(this);
             }
         }
         return true;

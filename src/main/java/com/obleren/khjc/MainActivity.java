@@ -328,6 +328,7 @@ public class MainActivity extends MBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 9999) {
             PermissionsUtils.show(this, permissions);
         }

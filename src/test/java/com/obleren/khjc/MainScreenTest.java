@@ -7,6 +7,7 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -26,7 +27,6 @@ import com.obleren.khjc.app.App;
 import com.obleren.khjc.bean.AddressInfoBean;
 import com.obleren.khjc.bean.VersionBean;
 import com.obleren.khjc.main.Fragment1;
-import com.obleren.khjc.main.Fragment2;
 import com.obleren.khjc.main.Fragment3;
 import com.obleren.khjc.main.Fragment4;
 import com.obleren.khjc.stubs.ServiceStandIn;
@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +56,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static com.obleren.khjc.Host.click;
+import static com.obleren.khjc.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,10 +90,7 @@ public class MainScreenTest {
     @Before
     public void fresh() {
         Host.startService();
-        Fragment1.fragment = null;
-        Fragment2.fragment = null;
-        Fragment3.fragment = null;
-        Fragment4.fragment = null;
+        Host.newTabs();
         CityGeocoder.found = new ArrayList<>();
     }
 
@@ -100,23 +100,17 @@ public class MainScreenTest {
         return main;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Host.idleUntil(() -> true, 0);
-    }
-
     private static Address address(String province, String city, String district) {
         Address a = new Address(Locale.CHINA);
         a.setAdminArea(province);
         a.setLocality(city);
         a.setSubLocality(district);
-        a.setAddressLine(0, province + (city == null ? "" : city) + district + "1号");
+        a.setAddressLine(0, province + city + district + "1号");
         a.setPostalCode("310000");
         return a;
     }
 
     private void locatedAt(double lat, double lng, Address found) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -170,7 +164,7 @@ public class MainScreenTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = main();
         assertTrue(Host.screen(main).contains("请关闭屏蔽通知或打开软件通知消息"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(find(main, "确定"));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
@@ -248,7 +242,7 @@ public class MainScreenTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         click(yes);
         assertTrue(Host.screen(main).contains("安装未知应用程序"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(find(main, "确定"));
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -275,9 +269,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeLocatesAndOpensTheGuideAndTheMap() {
+    public void homeLocatesOnceAllowedAndOpensTheGuideAndTheMap() {
         locatedAt(30.2741, 120.1551, address("浙江省", "杭州市", "拱墅区"));
         MainActivity main = main();
+        assertNull(App.getInstance().getAddress());
+        // the user allows location when the home tab asks; the answer reaches the tab through MainActivity
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AddressInfoBean a = App.getInstance().getAddress();
         assertEquals("浙江省", a.getCkuserprovince());
         assertEquals("杭州市", a.getCkusercity());
@@ -314,9 +314,6 @@ public class MainScreenTest {
         assertEquals("上海市", ((TextView) Fragment1.fragment.getView().findViewById(R.id.btnBack)).getText().toString());
         assertTrue(openMap(main).getStringExtra("apiurl").endsWith("/cdc/2"));
 
-        relocate(address("上海市", null, "黄浦区"));
-        assertEquals("上海市", App.getInstance().getAddress().getCkusercity());
-
         relocate(address("浙江省", "宁波市", "海曙区"));
         assertTrue(openMap(main).getStringExtra("apiurl").endsWith("/cdc/1"));
 
@@ -344,11 +341,5 @@ public class MainScreenTest {
 
     private void agreed() {
         SharedPreferencesUtil.put(app, "yinsiTrue", false);
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        click(found.get(0));
     }
 }

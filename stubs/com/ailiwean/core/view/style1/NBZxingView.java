@@ -1,7 +1,7 @@
 /*
  * Stand-in for NBZxing (com.ailiwean.core.view.style1) NBZxingView. The camera is a device, so this
  * view has no preview and never scans by itself: it is a dark FrameLayout whose subclass says what
- * to do with a result (resultBack). setAspectRatio keeps the ratio (there is no preview to shape);
+ * to do with a result (resultBack). setAspectRatio has no preview to shape;
  * synchLifeStart has no camera to tie to the fragment.
  */
 package com.ailiwean.core.view.style1;
@@ -17,8 +17,6 @@ import com.ailiwean.core.Result;
 import com.google.android.cameraview.AspectRatio;
 
 public abstract class NBZxingView extends FrameLayout {
-    protected AspectRatio aspectRatio = AspectRatio.of(16, 9);
-
     public NBZxingView(Context context) {
         this(context, null);
     }
@@ -35,6 +33,5 @@ public abstract class NBZxingView extends FrameLayout {
     }
 
     public void setAspectRatio(AspectRatio ratio) {
-        aspectRatio = ratio;
     }
 }

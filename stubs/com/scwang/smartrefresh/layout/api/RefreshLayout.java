@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout) RefreshLayout: the calls the
- * app makes on a refresh layout, plus autoRefresh/autoLoadmore that start one.
+ * app makes on a refresh layout.
  */
 package com.scwang.smartrefresh.layout.api;
 
@@ -15,8 +15,4 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
-
-    boolean autoRefresh();
-
-    boolean autoLoadmore();
 }

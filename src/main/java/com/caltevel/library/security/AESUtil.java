@@ -1,10 +1,11 @@
 package com.caltevel.library.security;
 
+import android.util.Base64;
+
 import com.caltevel.library.commonutils.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 与服务端约定的加密：AES/ECB/PKCS5Padding，固定 16 字节密钥 KEY（UTF-8），密文为 Base64（java.util.Base64，不换行）。
+ * 与服务端约定的加密：AES/ECB/PKCS5Padding，固定 16 字节密钥 KEY（UTF-8），密文为 Base64（NO_WRAP，不换行）。
  * 请求体 paramsEncrypt(map, time) = {"data": encrypt(参数的 JSON), "timestamp": "time"}，
  * time 与请求头 Authorization 相同；服务端返回的 bizinfo 是同一方案加密的 JSON，用 decrypt 解出。
  */
@@ -28,12 +29,12 @@ public class AESUtil {
     }
 
     public static String encrypt(String text) {
-        return Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
+        return Base64.encodeToString(crypt(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     /** 密文不是本方案加密的（Base64 或密钥不符）时抛出 IllegalArgumentException */
     public static String decrypt(String text) {
-        return new String(crypt(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        return new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
     private static byte[] crypt(int mode, byte[] data) {

@@ -136,7 +136,7 @@ public class Fragment1 extends MBaseFragment {
     }
 
     /**
-     * 逆地理编码后保存地址；直辖市的市为空或“市辖区”时取省（上传时再换成“市辖区”），没有区县编码时用邮编
+     * 逆地理编码后保存地址；直辖市的市为空或“市辖区”时取省（上传时再换成“市辖区”），区县编码取邮编
      */
     private void setAddress(Location location) {
         String province = "", city = "", town = "", line = "", adcode = "";

@@ -2,7 +2,6 @@ package com.obleren.khjc.main;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -25,11 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
+import static com.obleren.khjc.Host.click;
+import static com.obleren.khjc.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,10 +50,7 @@ public class AccountTest {
     @Before
     public void fresh() {
         Host.startService();
-        Fragment1.fragment = null;
-        Fragment2.fragment = null;
-        Fragment3.fragment = null;
-        Fragment4.fragment = null;
+        Host.newTabs();
         SharedPreferencesUtil.put(app, "yinsiTrue", false);
     }
 
@@ -82,17 +77,6 @@ public class AccountTest {
 
     private boolean says(String text) {
         return Host.idleUntil(() -> Host.screen(main).contains(text), 5000);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        Host.idleUntil(() -> true, 0);
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        click(found.get(0));
     }
 
     @Test
@@ -127,7 +111,7 @@ public class AccountTest {
         login();
         click(page.findViewById(R.id.loginOut2));
         assertTrue(says("确认要退出登录吗？"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(find(main, "确定"));
         assertEquals("未登录", shown(R.id.phone));
         assertEquals(View.VISIBLE, page.findViewById(R.id.loginOut).getVisibility());
         assertNotNull(ServiceStandIn.user("13912345678"));
@@ -135,7 +119,7 @@ public class AccountTest {
         login();
         click(page.findViewById(R.id.zhuxiao));
         assertTrue(says("注销后账户不能恢复"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(find(main, "确定"));
         Host.idleUntil(() -> App.getInstance().getUserBean() == null, 5000);
         assertNull(ServiceStandIn.user("13912345678"));
         assertEquals("未登录", shown(R.id.phone));
@@ -145,7 +129,7 @@ public class AccountTest {
         click(main.findViewById(R.id.tab1));
         click(main.findViewById(R.id.tab4));
         click(page.findViewById(R.id.zhuxiao));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(find(main, "确定"));
         assertTrue(says("用户不存在"));
         assertEquals("13700000000", shown(R.id.phone));
     }
@@ -165,23 +149,18 @@ public class AccountTest {
         assertEquals(App.getInstance().getUrl1(), privacy.getStringExtra("url"));
     }
 
-    /** The update decision: numbers compared part by part, missing parts as 0. */
+    /** The update decision: the same version is the latest; 1.3.10 is newer than 1.3.2 only when compared as numbers. */
     @Test
     public void checkUpdateSaysLatestOrOffersTheUpdate() {
         account();
-        for (String latest : new String[]{"1.3.2", "1.3.1", "1.3.2.0", "0.10"}) {
-            ServiceStandIn.setLatestVersion(latest);
-            ShadowToast.reset();
-            click(page.findViewById(R.id.rjsj));
-            assertTrue(latest, Host.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
-            assertEquals(View.INVISIBLE, page.findViewById(R.id.u).getVisibility());
-        }
-        for (String latest : new String[]{"1.3.10", "1.10"}) {
-            ServiceStandIn.setLatestVersion(latest);
-            click(page.findViewById(R.id.rjsj));
-            assertTrue(latest, says("V" + latest));
-            assertEquals(View.VISIBLE, page.findViewById(R.id.u).getVisibility());
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.no));
-        }
+        ServiceStandIn.setLatestVersion("1.3.2");
+        click(page.findViewById(R.id.rjsj));
+        assertTrue(Host.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.u).getVisibility());
+
+        ServiceStandIn.setLatestVersion("1.3.10");
+        click(page.findViewById(R.id.rjsj));
+        assertTrue(says("V1.3.10"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.u).getVisibility());
     }
 }

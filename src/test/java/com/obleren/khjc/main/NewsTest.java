@@ -12,7 +12,6 @@ import com.obleren.khjc.Host;
 import com.obleren.khjc.MainActivity;
 import com.obleren.khjc.R;
 import com.obleren.khjc.view.web.WebActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,11 +41,11 @@ public class NewsTest {
 
     @Test
     public void newsListsArticlesRefreshesLoadsMoreAndOpensOne() {
-        Fragment3.fragment = null; // the tab is a singleton that outlives an earlier test's activity
+        Host.newTabs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab3).performClick();
         RecyclerView list = main.findViewById(R.id.recycler);
-        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        View refresh = main.findViewById(R.id.refreshLayout);
         assertTrue(Host.idleUntil(() -> list.isShown() && list.getChildCount() == 2, 3000));
         View first = list.getChildAt(0);
         assertTrue(text(first, R.id.title).startsWith("为何得艾滋病是“死路一条”"));
@@ -55,9 +54,9 @@ public class NewsTest {
         assertNotNull(new DrawableImageViewTarget((ImageView) first.findViewById(R.id.img)).getRequest());
         assertTrue(text(list.getChildAt(1), R.id.title).startsWith("HIV感染了却不知"));
 
-        assertTrue(refresh.autoLoadmore());
+        Host.drag(refresh, list, -250);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == 4, 3000));
-        assertTrue(refresh.autoRefresh());
+        Host.drag(refresh, list, 250);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == 2, 3000));
 
         list.getChildAt(1).performClick();

@@ -10,11 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -50,6 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import static com.obleren.khjc.Host.click;
+import static com.obleren.khjc.Host.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,18 +64,13 @@ public class SecondTabTest {
         Host.startService();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Host.idleUntil(() -> true, 0);
-    }
-
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void secondTabOpensTheOtherScreens() {
-        Fragment2.fragment = null;
+        Host.newTabs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab2));
         assertTrue(Fragment2.fragment.isVisible());
@@ -96,17 +91,6 @@ public class SecondTabTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
-    }
-
-    /** A vertical drag over the view (positive dy pulls down) after scrolling the list to that end. */
-    private static void drag(View view, RecyclerView list, float dy) {
-        list.scrollBy(0, dy > 0 ? -100000 : 100000);
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : 300;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
-        Host.idleUntil(() -> true, 0);
     }
 
     @Test

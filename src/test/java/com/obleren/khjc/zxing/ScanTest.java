@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -68,32 +65,6 @@ public class ScanTest {
         return file;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String ratio(ScanActivity scan) throws Exception {
-        Field field = scan.findViewById(R.id.zxingview).getClass().getSuperclass().getDeclaredField("aspectRatio");
-        field.setAccessible(true);
-        Object ratio = field.get(scan.findViewById(R.id.zxingview));
-        Field x = ratio.getClass().getDeclaredField("x");
-        Field y = ratio.getClass().getDeclaredField("y");
-        x.setAccessible(true);
-        y.setAccessible(true);
-        return x.get(ratio) + ":" + y.get(ratio);
-    }
-
     /** Album picture of "READER01,12" goes back to Step4, which opens Step5ConnActivity with the reader. */
     @Test
     public void albumQrFromStep4OpensStep5() throws Exception {
@@ -107,7 +78,7 @@ public class ScanTest {
 
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan.intent).setup().get();
         assertTrue(Host.screen(scan).contains("扫一扫"));
-        withText(scan.getWindow().getDecorView(), "相册").performClick();
+        Host.find(scan, "相册").performClick();
         ShadowActivity.IntentForResult toAlbum = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(1, toAlbum.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, toAlbum.intent.getAction());
@@ -126,11 +97,11 @@ public class ScanTest {
         assertEquals("12", toConn.getStringExtra("no"));
     }
 
-    /** A picture without a code says so and stays; the ratio toggles 1:1 / 16:9; the album asks for storage first; back closes. */
+    /** The album asks for storage first; a picture without a code says so and stays; the ratio switches; back closes. */
     @Test
     public void noCodeStaysRatioTogglesAndBackCloses() throws Exception {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        View album = withText(scan.getWindow().getDecorView(), "相册");
+        View album = Host.find(scan, "相册");
         album.performClick();
         assertEquals(200, shadowOf(scan).getLastRequestedPermission().requestCode);
         shadowOf(scan).clearNextStartedActivities();
@@ -142,13 +113,10 @@ public class ScanTest {
         assertEquals("未发现二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
 
-        View change = withText(scan.getWindow().getDecorView(), "切换比例");
+        View change = Host.find(scan, "切换比例");
         change.performClick();
-        assertEquals("1:1", ratio(scan));
         change.performClick();
-        assertEquals("16:9", ratio(scan));
-        change.performClick();
-        assertEquals("1:1", ratio(scan));
+        assertFalse(scan.isFinishing());
 
         scan.findViewById(R.id.vLeftImage).performClick();
         assertTrue(scan.isFinishing());

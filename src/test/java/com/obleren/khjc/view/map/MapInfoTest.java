@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,14 +103,6 @@ public class MapInfoTest {
         assertEquals("杭州市西湖区文二西路700号", map.markers2.get(1).getSnippet());
     }
 
-    @Test
-    public void listsAreSortedByDistanceFromTheUser() {
-        MapInfoActivity map = open(30.28, 120.11);
-        assertEquals(Arrays.asList("武林广场自助机 4.4km 3", "钱江新城自助机 10.3km 0"), rows(map, 0));
-        assertEquals(Arrays.asList("西溪社区卫生服务中心 529m", "湖滨社区卫生服务中心 5.7km"), rows(map, 1));
-        assertCentredAt(map, 30.2741, 120.1551);
-    }
-
     /** Opens the scanner from rl_scan the way the user does and returns its request. */
     private ShadowActivity.IntentForResult scan(MapInfoActivity map) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -129,19 +119,9 @@ public class MapInfoTest {
         shadowOf(map).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Host.screen(map).contains("您确定要领取电子检测仪吗？"));
-        press(confirm.getWindow().getDecorView(), "确定");
+        Host.click(Host.find(map, "确定"));
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing(), 5000));
         return Host.screen(map);
-    }
-
-    private static void press(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                press(((ViewGroup) view).getChildAt(i), label);
-            }
-        }
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,11 +71,6 @@ public class GuideTest {
         App.getInstance().setAdderssInfo(new AddressInfoBean("浙江省", "杭州市", "上城区", "杭州市上城区东坡路60号", 30.25, 120.16, "330102"));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -86,12 +79,12 @@ public class GuideTest {
 
     /** Taps the step's button and opens the screen it starts. */
     private static <T extends Activity> T click(Activity step, Class<T> cls) {
-        click(step.findViewById(R.id.btn));
+        Host.click(step.findViewById(R.id.btn));
         return next(step, cls);
     }
 
     private static Intent scan(Step4Activity s4) {
-        click(s4.findViewById(R.id.btn));
+        Host.click(s4.findViewById(R.id.btn));
         return shadowOf(s4).getNextStartedActivity();
     }
 
@@ -109,33 +102,13 @@ public class GuideTest {
         return s8.hh.getText() + ":" + s8.mm.getText();
     }
 
-    /** The view showing text in the latest dialog, else in the activity. */
-    private static View find(Activity activity, String text) {
-        View found = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
-                : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        return found != null ? found : find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The guide from Step4's scan result "name,12345678" with the reader found, through Step7 to Step8. */
     private ActivityController<Step8Activity> reading(ReaderStandIn reader, String name) {
         Intent scanned = new Intent(app, Step5ConnActivity.class).putExtra("res", name).putExtra("no", "12345678");
         Robolectric.buildActivity(Step5ConnActivity.class, scanned).setup();
         assertTrue(reader.advertise());
         Step7Activity s7 = Robolectric.buildActivity(Step7Activity.class).setup().get();
-        click(s7.findViewById(R.id.btn));
+        Host.click(s7.findViewById(R.id.btn));
         return Robolectric.buildActivity(Step8Activity.class, shadowOf(s7).getNextStartedActivity()).setup();
     }
 
@@ -143,7 +116,7 @@ public class GuideTest {
     public void guideLeadsFromHomeToTheReading() {
         ReaderStandIn reader = new ReaderStandIn("READER01", "AA:BB:CC:DD:EE:01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.btn));
+        Host.click(main.findViewById(R.id.btn));
         Activity step = next(main, Step1Activity.class);
         step = click(step, Step2Activity.class);
         step = click(step, Step3Activity.class);
@@ -151,7 +124,7 @@ public class GuideTest {
 
         // 蓝牙未开：先请求打开，同意后扫码
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        click(s4.findViewById(R.id.btn));
+        Host.click(s4.findViewById(R.id.btn));
         Intent enable = shadowOf(s4).getNextStartedActivity();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -168,7 +141,7 @@ public class GuideTest {
 
         // Step8 下载固件前要存储权限
         shadowOf(app).denyPermissions(STORAGE);
-        click(s7.findViewById(R.id.btn));
+        Host.click(s7.findViewById(R.id.btn));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(s7).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(STORAGE);
         Step8Activity s8 = click(s7, Step8Activity.class);
@@ -202,20 +175,20 @@ public class GuideTest {
         Step5ConnActivity conn = Robolectric.buildActivity(Step5ConnActivity.class, byAddress).setup().get();
         unnamed.advertise();
         reader.advertise();
-        click(conn.findViewById(R.id.btn));
+        Host.click(conn.findViewById(R.id.btn));
         assertEquals(Step5Activity.class.getName(), shadowOf(conn).getNextStartedActivity().getComponent().getClassName());
 
         // 没有名称的设备即使地址相同也不算
         Intent other = new Intent(app, Step5ConnActivity.class).putExtra("res", "AA:BB:CC:DD:EE:02").putExtra("no", "1");
         conn = Robolectric.buildActivity(Step5ConnActivity.class, other).setup().get();
         unnamed.advertise();
-        click(conn.findViewById(R.id.btn));
+        Host.click(conn.findViewById(R.id.btn));
         assertNull(shadowOf(conn).getNextStartedActivity());
         assertTrue(Host.screen(conn).contains("未找到设备，请打开设备后重试！"));
         ShadowDialog.getLatestDialog().dismiss();
         seconds(10);
         assertTrue(Host.screen(conn).contains("未找到设备，请打开设备后重试！"));
-        click(find(conn, "确定"));
+        Host.click(Host.find(conn, "确定"));
         assertTrue(conn.isFinishing());
     }
 
@@ -234,7 +207,7 @@ public class GuideTest {
         assertTrue(SharedPreferencesUtil.get(app, "endTime", "").startsWith("12345678="));
 
         // 离开再回来：倒计时按存下的结束时间接着走
-        click(find(first.get(), "返回"));
+        Host.click(Host.find(first.get(), "返回"));
         first.pause().stop().destroy();
         Step8Activity s8 = reading(reader, "READER01").get();
         seconds(2);
@@ -259,7 +232,7 @@ public class GuideTest {
         assertTrue(Host.screen(result).contains("请到艾滋病免费咨询检测门诊( VCT )\n或医疗机构复检"));
 
         // 点日志复制
-        click(s8.findViewById(R.id.tip));
+        Host.click(s8.findViewById(R.id.tip));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(log(s8), clipboard.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -291,7 +264,7 @@ public class GuideTest {
         seconds(3);
         assertTrue(log(s8).contains("获取到key为00、00、00、00、00、00、00、41、44、45、52、2D、30、30、30、31、\n"));
         assertTrue(log(s8).contains("0x9001返回的版本号0.9.0"));
-        click(find(s8, "取消"));
+        Host.click(Host.find(s8, "取消"));
         seconds(2);
         assertTrue(log(s8).contains("0x9002返回的检测项目HIV"));
 
@@ -307,13 +280,13 @@ public class GuideTest {
     public void olderReaderIsUpdatedPacketByPacket() throws Exception {
         ReaderStandIn reader = new ReaderStandIn("READER01", "AA:BB:CC:DD:EE:01").firmware("0.9.0").failAck(2);
         Step8Activity s8 = reading(reader, "READER01").get();
-        click(find(s8, "发送"));
+        Host.click(Host.find(s8, "发送"));
         assertEquals("请先写入09指令", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.idleUntil(() -> App.getInstance().getHandwareVersion() != null, 5000));
         assertTrue(reader.advertise());
         seconds(3);
         assertTrue(Host.screen(s8).contains("检测到硬件更新，是否更新？"));
-        click(find(s8, "确定"));
+        Host.click(Host.find(s8, "确定"));
 
         // 下载管理器把服务给的 .bin 放到请求的位置，再广播下载完成
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -335,10 +308,10 @@ public class GuideTest {
 
         // 手动发送第 n 包
         s8.sjbNum.setText("4");
-        click(find(s8, "发送"));
+        Host.click(Host.find(s8, "发送"));
         assertEquals("数据包最大3", ShadowToast.getTextOfLatestToast());
         s8.sjbNum.setText("1");
-        click(find(s8, "发送"));
+        Host.click(Host.find(s8, "发送"));
         assertTrue(Host.idleUntil(() -> reader.getPackets() == 1, 5000));
         assertArrayEquals(Arrays.copyOf(bin, 100), reader.getFirmware());
         assertEquals("2", s8.sjbNum.getText().toString());
@@ -351,9 +324,9 @@ public class GuideTest {
         assertEquals(R.drawable.yin, shadowOf(((ImageView) result.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, result.findViewById(R.id.err).getVisibility());
         assertTrue(Host.screen(result).contains("设备编号：12345678"));
-        click(find(result, "返回首页"));
+        Host.click(Host.find(result, "返回首页"));
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
-        click(find(result, "返回"));
+        Host.click(Host.find(result, "返回"));
         assertTrue(result.isFinishing());
 
         Intent unsure = new Intent(app, ResultActivity.class).putExtra("result", "2").putExtra("no", "12345678").putExtra("stateStr", "不确定");

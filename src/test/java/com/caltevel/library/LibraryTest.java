@@ -102,6 +102,7 @@ public class LibraryTest {
                 backs[0]++;
             }
         });
+        assertEquals("", ((TextView) plain.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, plain.findViewById(R.id.btnBack).getVisibility());
         plain.findViewById(R.id.btnBack).performClick();
         plain.findViewById(R.id.btnBack).performClick();
@@ -109,8 +110,10 @@ public class LibraryTest {
         assertFalse(other.isFinishing());
 
         MyTitleView mine = new MyTitleView(other, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.title_text, "一二三四五六七八").build());
+                .addAttribute(R.attr.title_text, "一二三四五六七八")
+                .addAttribute(R.attr.title_text_color, "#ff0000").build());
         assertEquals("一二三四五六七...", ((TextView) mine.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(0xffff0000, ((TextView) mine.findViewById(R.id.tvTitle)).getCurrentTextColor());
         assertEquals(View.GONE, mine.findViewById(R.id.btnBack).getVisibility());
         mine.findViewById(R.id.btnBack).performClick();
         assertTrue(other.isFinishing());
@@ -178,6 +181,7 @@ public class LibraryTest {
         assertEquals("3", MoneyUtil.MoneyFomatWithTwoPoint("3.001"));
         assertEquals("1,234,567.89", MoneyUtil.formatNumberWithCommaSplit(1234567.891));
         assertEquals("-1,234.50", MoneyUtil.formatNumberWithCommaSplit(-1234.5));
+        assertEquals("12,345,678.90", MoneyUtil.formatNumberWithCommaSplit(12345678.9));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.caltevel.library.commonutils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class MoneyUtil {
@@ -135,7 +137,7 @@ public class MoneyUtil {
             minus = "";
         }
 
-        String strNumber = number + "00";//补两个0，保证至少有两位小数
+        String strNumber = BigDecimal.valueOf(number).setScale(2, RoundingMode.DOWN).toPlainString();//保证两位小数，不用科学计数法
         String strDecimal = strNumber.substring(strNumber.lastIndexOf(".") + 1, strNumber.lastIndexOf(".") + 3);//拿到小数点后两位
         // The fraction is truncated, not rounded, so 1234.567 becomes "1,234.56".
         decimalPart = strDecimal;

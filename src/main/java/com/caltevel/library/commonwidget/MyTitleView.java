@@ -119,6 +119,7 @@ public class MyTitleView extends RelativeLayout {
 
     private void setViewData() {
         setTitle(mTitleText);
+        setTitleTextColor(mTitleTextColor);
         setTitleBackEnable(mTitleBackEnable);
         setTitlePrimaryRightText(mTitlePrimaryRightText);
         setTitlePrimaryRightTextColor(mTitlePrimaryRightTextColor);
@@ -132,9 +133,9 @@ public class MyTitleView extends RelativeLayout {
 
     public void setTitle(String titleText) {
         // Titles over 7 characters are cut to 7 plus "...": "Settings page" shows "Setting...". A
-        // null title shows "null".
+        // null title shows nothing.
         titleText = titleText != null && titleText.length() > 7 ? titleText.substring(0, 7) + "..." : titleText;
-        mTvTitle.setText("" + titleText);
+        mTvTitle.setText(titleText);
     }
 
     public void setTitleTextColor(int color) {

@@ -182,7 +182,7 @@ public class TitleView extends RelativeLayout {
     }
 
     public void setTitle(String title) {
-        mTvTitle.setText(title + "");
+        mTvTitle.setText(title);
     }
 
     /**

@@ -149,7 +149,13 @@ public class DetectActivity extends MBaseActivity {
         mStartProgressDialog("正在连接蓝牙，请稍后！");
         logTv("正在连接蓝牙，请稍后！");
         // Scan results are collected in mDevices until a match is found or the 10 s timeout fires.
-        bluetoothLeScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        // With Bluetooth off, or no adapter, there is no scanner and nothing can be found.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothLeScanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            connBlue();
+            return;
+        }
         bluetoothLeScanner.startScan(mScanCallback);
         myHandler.postDelayed(run, 10000);
     }
@@ -758,6 +764,10 @@ public class DetectActivity extends MBaseActivity {
             // none of them run after destroy.
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
+        }
+        // The scan may still be running; its callback must not outlive the activity.
+        if (bluetoothLeScanner != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            bluetoothLeScanner.stopScan(mScanCallback);
         }
         closeConn();
         super.onDestroy();

@@ -60,7 +60,13 @@ public class Step5ConnActivity extends MBaseActivity {
         SharedPreferencesUtil.put(this,"scanRes",scanRes);
         SharedPreferencesUtil.put(this,"no",getIntent().getStringExtra("no"));
         mStartProgressDialog("正在寻找蓝牙");
-        bluetoothLeScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        // 蓝牙未开（或没有蓝牙）时没有扫描器，直接提示未找到
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothLeScanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            connBlue();
+            return;
+        }
         bluetoothLeScanner.startScan(mScanCallback);
         // 扫描10秒后停止，再从结果中查找设备
         myHandler.postDelayed(run, 10*1000);
@@ -131,11 +137,14 @@ public class Step5ConnActivity extends MBaseActivity {
     @Override
     public void onDestroy() {
 
-        // Pending callbacks are removed so run cannot fire after the activity is gone. myHandler
-        // is set to null, so the scan callback's null check then skips removal.
+        // Pending callbacks are removed so run cannot fire after the activity is gone, and a scan
+        // still running is stopped so its callback does not outlive the activity.
         if(myHandler!=null) {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
+        }
+        if(bluetoothLeScanner!=null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            bluetoothLeScanner.stopScan(mScanCallback);
         }
         super.onDestroy();
     }

@@ -391,6 +391,7 @@ public class Step8Activity extends MBaseActivity {
                 msg.what = LOADINFO;
                 msg.arg1 = 9002;
                 msg.obj = Bytes2TempUtil.bytesToStr(data);
+                myHandler.sendMessage(msg);
 
                 logTv("继续读取检测状态");
                 readC(HANDLE_0x9000, HANDLE_0x9004);//继续读取
@@ -777,7 +778,13 @@ public class Step8Activity extends MBaseActivity {
     private void startConn() {
         mStartProgressDialog("正在连接蓝牙，请稍后！");
         logTv("正在连接蓝牙，请稍后！");
-        bluetoothLeScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        // 蓝牙未开（或没有蓝牙）时没有扫描器，直接提示未找到设备
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothLeScanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (bluetoothLeScanner == null) {
+            connBlue();
+            return;
+        }
         bluetoothLeScanner.startScan(mScanCallback);
         myHandler.postDelayed(run, 10000);
     }
@@ -1014,6 +1021,9 @@ public class Step8Activity extends MBaseActivity {
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
         }
+        if (bluetoothLeScanner != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            bluetoothLeScanner.stopScan(mScanCallback);
+        }
         closeConn();
         if (receiver != null) {
             try {
@@ -1034,6 +1044,10 @@ public class Step8Activity extends MBaseActivity {
             return;
         }
         int n = MoneyUtil.MoneyFomatWithT2Int(sjbNum.getText().toString());
+        if (n < 1) {
+            showShortToast("数据包最小1");
+            return;
+        }
         if (n > len) {
             showShortToast("数据包最大" + len);
             return;
@@ -1196,7 +1210,7 @@ public class Step8Activity extends MBaseActivity {
                     break;
             }
         }
-
+        c.close();
     }
 
     private void toUpHandWare() {
@@ -1220,7 +1234,12 @@ public class Step8Activity extends MBaseActivity {
                     }
                     LogUtil.e("bytesByFile.length===" + bytesByFile.length);
                     if (bytesByFile.length == 0) {
-                        showBaseDialog("下载文件有误，请稍后重试！");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showBaseDialog("下载文件有误，请稍后重试！");
+                            }
+                        });
                         return;
                     }
                     len = bytesByFile.length / 100;
@@ -1397,21 +1416,19 @@ public class Step8Activity extends MBaseActivity {
     public byte[] getBytesByFile(String path) {
         File file = new File(path);
         byte[] data;
-        FileInputStream input;
-        try {
-            input = new FileInputStream(file);
+        try (FileInputStream input = new FileInputStream(file)) {
             ByteArrayOutputStream output = new ByteArrayOutputStream(1000);
             byte[] buffer = new byte[1000];
             int n;
             while (-1 != (n = input.read(buffer))) {
                 output.write(buffer, 0, n);
             }
-            input.close();
             data = output.toByteArray();
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
-            data = null;
+            // 文件不存在或读不出时为空，调用处按“下载文件有误”处理
+            data = new byte[0];
         }
         return data;
     }

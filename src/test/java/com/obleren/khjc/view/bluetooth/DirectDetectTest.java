@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,22 @@ public class DirectDetectTest {
         detect.findViewById(R.id.flPrimaryRightBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DetectionHisActivity.class.getName(), shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchNeedsBluetoothAndEndsWithTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        ReaderStandIn reader = new ReaderStandIn("电子检测仪2", "AA:BB:CC:DD:EE:02");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetectActivity.class).putExtra("res", "电子检测仪2");
+        // 蓝牙关着：没有扫描器，提示未找到设备；搜索中离开时扫描随页面停下
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        DetectActivity off = Robolectric.buildActivity(DetectActivity.class, open).setup().get();
+        assertTrue(Host.screen(off).contains("未找到设备，请打开设备后重试！"));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildActivity(DetectActivity.class, open).setup().pause().stop().destroy();
+        assertFalse(reader.advertise());
     }
 }

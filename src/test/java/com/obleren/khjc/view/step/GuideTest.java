@@ -193,6 +193,25 @@ public class GuideTest {
     }
 
     @Test
+    public void searchNeedsBluetoothAndEndsWithTheScreen() {
+        ReaderStandIn reader = new ReaderStandIn("READER01", "AA:BB:CC:DD:EE:01");
+        Intent scanned = new Intent(app, Step5ConnActivity.class).putExtra("res", "READER01").putExtra("no", "12345678");
+        // 蓝牙又被关掉：没有扫描器，提示未找到设备
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        Step5ConnActivity off = Robolectric.buildActivity(Step5ConnActivity.class, scanned).setup().get();
+        assertTrue(Host.screen(off).contains("未找到设备，请打开设备后重试！"));
+        Step8Activity off8 = Robolectric.buildActivity(Step8Activity.class).setup().get();
+        assertTrue(Host.screen(off8).contains("未找到设备，请打开设备后重试！"));
+
+        // 搜索中离开：扫描随页面一起停下
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildActivity(Step5ConnActivity.class, scanned).setup().pause().stop().destroy();
+        Robolectric.buildActivity(Step8Activity.class).setup().pause().stop().destroy();
+        assertFalse(reader.advertise());
+    }
+
+    @Test
     public void readingTheTestUploadsTheVerdictAndShowsIt() {
         App.getInstance().setUserBean(new UserBean.BizinfoDTO("U000001", "13800138000", "", "1", "138****8000", ""));
         ReaderStandIn reader = new ReaderStandIn("READER01", "AA:BB:CC:DD:EE:01").result(1, 1234);
@@ -288,16 +307,19 @@ public class GuideTest {
         assertTrue(Host.screen(s8).contains("检测到硬件更新，是否更新？"));
         Host.click(Host.find(s8, "确定"));
 
-        // 下载管理器把服务给的 .bin 放到请求的位置，再广播下载完成
+        // 下载管理器把服务给的 .bin 放到请求的位置，再广播下载完成；文件不在时提示下载有误
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(dm).getRequest(s8.mTaskId);
         assertEquals(System.getProperty("khjc.server") + "download/reader_1.0.0.bin", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertTrue(Host.idleUntil(() -> Host.screen(s8).contains("下载文件有误，请稍后重试！"), 5000));
+        Host.click(Host.find(s8, "确定"));
         byte[] bin = new byte[300];
         new Random(1).nextBytes(bin);
         File file = new File(shadowOf(request).getDestination().getPath());
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bin);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // 0x09 包头，再发 100 字节的 0x0A 包；第2包应答失败后从第1包重发
@@ -307,6 +329,9 @@ public class GuideTest {
         assertTrue(log(s8).contains("0x0a返回通知： b3=0\n失败，开始执行0x0a,第1个"));
 
         // 手动发送第 n 包
+        s8.sjbNum.setText("");
+        Host.click(Host.find(s8, "发送"));
+        assertEquals("数据包最小1", ShadowToast.getTextOfLatestToast());
         s8.sjbNum.setText("4");
         Host.click(Host.find(s8, "发送"));
         assertEquals("数据包最大3", ShadowToast.getTextOfLatestToast());

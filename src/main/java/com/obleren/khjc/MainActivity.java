@@ -662,5 +662,6 @@ public class MainActivity extends MBaseActivity {
                     break;
             }
         }
+        c.close();
     }
 }

@@ -107,6 +107,10 @@ public class WelcomeActivity extends MBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // 同意或不同意后页面关闭，协议框随之关掉
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,6 +61,7 @@ import static com.obleren.khjc.Host.click;
 import static com.obleren.khjc.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +122,12 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchWithTheirIconAndColour() {
+        // 旧首页销毁后，新首页用新的标签页
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment3 old = Fragment3.fragment;
+        before.pause().stop().destroy();
         MainActivity main = main();
+        assertNotSame(old, Fragment3.fragment);
         TextView text1 = main.findViewById(R.id.main_text1);
         TextView text4 = main.findViewById(R.id.main_text4);
         int selected = ContextCompat.getColor(main, R.color.main_select);

@@ -203,10 +203,9 @@ public abstract class MBaseActivity extends BaseActivity implements IBaseActivit
             if (timeCount != null) {
                 timeCount.cancel();
                 // Clearing timeCount lets the next mStartProgressDialog build a fresh dialog.
-                // Cancelling the dialog is skipped while finishing.
                 timeCount = null;
             }
-            if (mLoadingDialog != null && mLoadingDialog.isShowing() && !isFinishing()) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.cancel();
             }
         } catch (Exception e) {

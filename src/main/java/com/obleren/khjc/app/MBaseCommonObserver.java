@@ -49,6 +49,7 @@ public abstract class MBaseCommonObserver<T> extends CommonObserver<Response<T>>
                 showSuccess(response);
             } else {
                 ResultBean resultBean = new Gson().fromJson(response.errorBody().string(), ResultBean.class);
+                dialogErrMsg("" + resultBean.getErrorinfo());
             }
         } catch (Exception e) {
             Log.e("===99", e.getMessage());

@@ -179,10 +179,8 @@ public abstract class MBaseFragment extends BaseFragment implements IBaseFragmen
                 timeCount.cancel();
                 timeCount = null;
             }
-            // timeCount is cleared even when the dialog is left open because the host is
-            // finishing.
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                if (activity != null && !activity.isFinishing()) {
+                if (activity != null) {
                     mLoadingDialog.cancel();
                 }
 
@@ -201,7 +199,7 @@ public abstract class MBaseFragment extends BaseFragment implements IBaseFragmen
             timeCount = null;
         }
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null) {
                 mLoadingDialog.cancel();
             }
         }

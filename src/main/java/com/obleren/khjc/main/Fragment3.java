@@ -39,8 +39,8 @@ public class Fragment3 extends MBaseFragment {
     public static Fragment3 fragment;
 
     /**
-     * Every caller gets the one instance kept in the static field. The lock makes sure only the
-     * first caller creates it.
+     * Every caller gets the one instance kept in the static field until it is destroyed. The lock
+     * makes sure only the first caller creates it.
      */
     public static Fragment3 newInstance() {
         if (null == fragment) {
@@ -51,6 +51,13 @@ public class Fragment3 extends MBaseFragment {
             }
         }
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 随首页一起销毁，下次 newInstance 为新的首页另建一个
+        fragment = null;
     }
 
     @Override

@@ -85,6 +85,13 @@ public class Fragment4 extends MBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 随首页一起销毁，下次 newInstance 为新的首页另建一个
+        fragment = null;
+    }
+
+    @Override
     public int setContentView() {
         return R.layout.fragment_main4;
     }

@@ -13,6 +13,8 @@ import com.obleren.khjc.Host;
 import com.obleren.khjc.MainActivity;
 import com.obleren.khjc.R;
 import com.obleren.khjc.app.App;
+import com.obleren.khjc.app.MBaseCommonObserver;
+import com.obleren.khjc.bean.ResultBean;
 import com.obleren.khjc.bean.UserBean;
 import com.obleren.khjc.stubs.ServiceStandIn;
 import com.obleren.khjc.view.web.WebActivity;
@@ -25,6 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static com.obleren.khjc.Host.click;
 import static com.obleren.khjc.Host.find;
@@ -150,6 +160,24 @@ public class AccountTest {
     }
 
     /** The update decision: the same version is the latest; 1.3.10 is newer than 1.3.2 only when compared as numbers. */
+    @Test
+    public void errorStatusReachesTheCaller() {
+        List<String> told = new ArrayList<>();
+        new MBaseCommonObserver<ResultBean>() {
+            @Override
+            public void showSuccess(Response<ResultBean> response) {
+                told.add("ok");
+            }
+
+            @Override
+            public void dialogErrMsg(String msg) {
+                told.add(msg);
+            }
+        }.onResult(Response.error(500, ResponseBody.create(MediaType.parse("application/json"),
+                "{\"errorcode\":\"500\",\"errorinfo\":\"服务繁忙\"}")));
+        assertEquals(Collections.singletonList("服务繁忙"), told);
+    }
+
     @Test
     public void checkUpdateSaysLatestOrOffersTheUpdate() {
         account();

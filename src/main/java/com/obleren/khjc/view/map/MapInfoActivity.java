@@ -203,7 +203,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                             }
                             // Only the first device in the response is used.
                             List<DeviceListBean.DeviceListDTO.CargoLocationsDTO> cargoLocations = deviceList.get(0).getCargoLocations();
-                            int cargoNum = cargoLocations.get(0).getCargoNum();
+                            int cargoNum = cargoLocations.isEmpty() ? -1 : cargoLocations.get(0).getCargoNum();
                             int cargoNumtemp = -1;
                             // 取第一个有货的货道
                             for (DeviceListBean.DeviceListDTO.CargoLocationsDTO cargoLocation : cargoLocations) {
@@ -321,8 +321,13 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                                 shopList.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     ShopListBean listBean = new Gson().fromJson(array.opt(i) + "", ShopListBean.class);
-                                    // getDistance takes longitude first, then latitude.
-                                    listBean.setDist(getDistance(lng, lat, Double.parseDouble(listBean.getLongtitude()), Double.parseDouble(listBean.getLatitude())));
+                                    // getDistance takes longitude first, then latitude. A point
+                                    // whose coordinates are missing or unreadable is left out.
+                                    try {
+                                        listBean.setDist(getDistance(lng, lat, Double.parseDouble(listBean.getLongtitude()), Double.parseDouble(listBean.getLatitude())));
+                                    } catch (RuntimeException e) {
+                                        continue;
+                                    }
                                     shopList.add(listBean);
                                 }
 //                               收货点距离从近到远排序
@@ -345,8 +350,8 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                                     marker.setObject(listBean);
                                     markers2.add(marker);
                                 }
-                                // If parsing or coordinate conversion throws, the handler below
-                                // catches it and this line is skipped, so the tab gets no list.
+                                // If the reply cannot be parsed, the handler below catches it and
+                                // this line is skipped, so the tab gets no list.
                                 fragment2.setShopList(shopList);
 
                             } catch (Exception e) {
@@ -397,7 +402,12 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                                 maxList.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     MacListBean listBean = new Gson().fromJson(array.opt(i) + "", MacListBean.class);
-                                    listBean.setDist(getDistance(lng, lat, Double.parseDouble(listBean.getLongtitude()), Double.parseDouble(listBean.getLatitude())));
+                                    // As with shops, a machine without readable coordinates is left out.
+                                    try {
+                                        listBean.setDist(getDistance(lng, lat, Double.parseDouble(listBean.getLongtitude()), Double.parseDouble(listBean.getLatitude())));
+                                    } catch (RuntimeException e) {
+                                        continue;
+                                    }
                                     maxList.add(listBean);
                                 }
 //                               自助机距离从近到远排序

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the library's rules the app leans on. */
+/** The library's rules the app leans on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the main screen (tabs, back, first run, consent, version check) and the home tab. */
+/** The main screen (tabs, back, first run, consent, version check) and the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.CityGeocoder.class)
 public class MainScreenTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start, the first-run consent and the agreement pages. */
+/** The start, the first-run consent and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

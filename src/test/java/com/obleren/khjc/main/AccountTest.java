@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the account tab (login through the login-SDK stand-in, logout, deregister, links, check update). */
+/** The account tab (login through the login-SDK stand-in, logout, deregister, links, check update). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

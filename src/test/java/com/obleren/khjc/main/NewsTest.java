@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the news tab. */
+/** The news tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // four rows on screen after a load-more
 public class NewsTest {

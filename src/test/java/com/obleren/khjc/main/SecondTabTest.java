@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 17-20: the second tab and the screens it opens. */
+/** The second tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondTabTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the QR scan screen, from Step4 to the scan, the album picture, and back to Step4. */
+/** The QR scan screen, from Step4 to the scan, the album picture, and back to Step4. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: direct detection from the device list, and its history button. */
+/** Direct detection from the device list, and its history button. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectDetectTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: machines and pickup points on the map and in the lists, claiming a kit by scanning a machine. */
+/** Machines and pickup points on the map and in the lists, claiming a kit by scanning a machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // every row of both lists on screen
 public class MapInfoTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-10: the test guide, reading the test, the reader's firmware update, the result. */
+/** The test guide, reading the test, the reader's firmware update, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

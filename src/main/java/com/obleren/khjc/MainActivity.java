@@ -136,20 +136,20 @@ public class MainActivity extends MBaseActivity {
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         Intent localIntent = new Intent();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // android 8.0引导
                             Log.e("==","8.0");
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             // android 5.0-7.0
                             Log.e("==","5.0-7.0");
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             localIntent.putExtra("app_package", activity.getPackageName());
                             localIntent.putExtra("app_uid", activity.getApplicationInfo().uid);
-                        } else if (Build.VERSION.SDK_INT < 21) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             // 其他
                             Log.e("==","其他");
                             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -431,7 +431,7 @@ public class MainActivity extends MBaseActivity {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("" + data.getAndroiddownloadlink());
                     intent.setData(content_url);
                     startActivity(intent);
@@ -457,7 +457,7 @@ public class MainActivity extends MBaseActivity {
 
 
     private void gotoUp(final String android_download_link, final String android_version_number) {
-        if (Build.VERSION.SDK_INT >= 26) {//8.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上
 
 
             if (!isHasInstallPermissionWithO(this)) {
@@ -563,7 +563,7 @@ public class MainActivity extends MBaseActivity {
         Intent intent = new Intent();
         // 执行动作
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
             Uri apkUri =
                     FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);

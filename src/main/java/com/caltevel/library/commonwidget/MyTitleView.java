@@ -42,10 +42,10 @@ public class MyTitleView extends RelativeLayout {
         // Inflating with this as root attaches the layout's children directly, so the lookups
         // below find them.
         LayoutInflater.from(context).inflate(R.layout.layout_titleview, this);
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
-        mBtnBack = (TextView) findViewById(R.id.btnBack);
-        mTvPrimaryRight  = (TextView) findViewById(R.id.tvPrimaryRight);
-        mIvPrimaryRight = (ImageView) findViewById(R.id.ivPrimaryRight);
+        mTvTitle = findViewById(R.id.tvTitle);
+        mBtnBack = findViewById(R.id.btnBack);
+        mTvPrimaryRight  = findViewById(R.id.tvPrimaryRight);
+        mIvPrimaryRight = findViewById(R.id.ivPrimaryRight);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
         mTitleText = typedArray.getString(R.styleable.TitleView_title_text);

@@ -63,15 +63,15 @@ public class TitleView extends RelativeLayout {
         // The children must be inflated into this view first, because the lookups below find the
         // views this adds.
         LayoutInflater.from(context).inflate(R.layout.titleview_layout, this);
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
-        mBtnBack = (TextView) findViewById(R.id.btnBack);
-        mTvPrimaryRight = (TextView) findViewById(R.id.tvPrimaryRight);
-        mIvPrimaryRight = (ImageView) findViewById(R.id.ivPrimaryRight);
-        mTvSecondRight = (TextView) findViewById(R.id.tvSecondRight);
-        mIvSecondRight = (ImageView) findViewById(R.id.ivSecondRight);
+        mTvTitle = findViewById(R.id.tvTitle);
+        mBtnBack = findViewById(R.id.btnBack);
+        mTvPrimaryRight = findViewById(R.id.tvPrimaryRight);
+        mIvPrimaryRight = findViewById(R.id.ivPrimaryRight);
+        mTvSecondRight = findViewById(R.id.tvSecondRight);
+        mIvSecondRight = findViewById(R.id.ivSecondRight);
         mFlPrimaryRightBtn = findViewById(R.id.flPrimaryRightBtn);
         mFlSecondRightBtn = findViewById(R.id.flSecondRightBtn);
-        rightViews = (LinearLayout) findViewById(R.id.rightViews);
+        rightViews = findViewById(R.id.rightViews);
         this.titleBg = findViewById(R.id.titleBg);
 
         // attrs is null when the view is built from code. Then every value falls back to the

@@ -286,7 +286,7 @@ public class App extends BaseApplication {
             UserBean.BizinfoDTO userBeanInfo = null;
             try {
                 String s1 = new String(Base64.decode(SharedPreferencesUtil.get(this, "khuser", ""), Base64.DEFAULT));
-                userBeanInfo = (UserBean.BizinfoDTO) JsonUtils.fromJson(s1, UserBean.BizinfoDTO.class);
+                userBeanInfo = JsonUtils.fromJson(s1, UserBean.BizinfoDTO.class);
             } catch (Exception e) {
             }
             userBean = userBeanInfo;
@@ -314,7 +314,7 @@ public class App extends BaseApplication {
             AddressInfoBean addressInfo = null;
             try {
                 String s1 = new String(Base64.decode(SharedPreferencesUtil.get(this, "address", ""), Base64.DEFAULT));
-                addressInfo = (AddressInfoBean) JsonUtils.fromJson(s1, AddressInfoBean.class);
+                addressInfo = JsonUtils.fromJson(s1, AddressInfoBean.class);
             } catch (Exception e) {
             }
             addr = addressInfo;

@@ -129,7 +129,7 @@ public abstract class MBaseActivity extends BaseActivity implements IBaseActivit
                 timeCount = new TimeCount(time, 1000);
                 //设置加载界面
                 View view = View.inflate(this, R.layout.dialog_loading, null);
-                loadingText = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);
+                loadingText = view.findViewById(R.id.id_tv_loading_dialog_text);
                 loadingText.setText(msg);
                 mLoadingDialog = new Dialog(this, R.style.CustomProgressDialog);
                 mLoadingDialog.setCancelable(false);

@@ -100,7 +100,7 @@ public abstract class MBaseFragment extends BaseFragment implements IBaseFragmen
 
                 //设置加载界面
                 View view = View.inflate(activity, R.layout.dialog_loading, null);
-                TextView loadingText = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);
+                TextView loadingText = view.findViewById(R.id.id_tv_loading_dialog_text);
                 loadingText.setText(msg);
                 mLoadingDialog = new Dialog(activity, R.style.CustomProgressDialog);
                 mLoadingDialog.setCancelable(false);

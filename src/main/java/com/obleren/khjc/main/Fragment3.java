@@ -137,7 +137,7 @@ public class Fragment3 extends MBaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, final ZixunBean item) {
-            ImageView img = (ImageView) helper.getView(R.id.img);
+            ImageView img = helper.getView(R.id.img);
             Glide.with(activity).load(item.getImg()).into(img);
             // time is always set to an empty string. The "" + prefix shows a null name or content
             // as the text "null".

@@ -1,5 +1,6 @@
 package com.obleren.khjc.zxing
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,9 +31,8 @@ class ScanActivity : AppCompatActivity() {
     fun getContent(str: String) {
         val intent = Intent()
         intent.putExtra("codedContent", str)
-        // -1 equals Activity.RESULT_OK; the caller reads the scanned text from the "codedContent"
-        // extra.
-        setResult(-1, intent)
+        // The caller reads the scanned text from the "codedContent" extra.
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
@@ -58,8 +58,7 @@ class ScanActivity : AppCompatActivity() {
         // Below API 23 storage permission is granted at install, so this returns true without
         // checking.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-            checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+            checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         } else
             true
     }
@@ -70,8 +69,8 @@ class ScanActivity : AppCompatActivity() {
             // write are requested, but only write is checked.
             requestPermissions(
                 arrayOf(
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
                 ), 200
             )
         }

@@ -48,7 +48,7 @@ public class DropdownListView extends ScrollView {
 
 	private void init() {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dropdown_tab_list, this, true);
-		linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+		linearLayout = view.findViewById(R.id.linearLayout);
 	}
 
 	/**

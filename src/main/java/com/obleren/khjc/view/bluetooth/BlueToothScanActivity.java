@@ -93,7 +93,7 @@ public class BlueToothScanActivity extends MBaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, final DetectHisBean item) {
             helper.setText(R.id.title, item.getName()+"");
-            TextView textView =  ((TextView) helper.getView(R.id.state));
+            TextView textView = helper.getView(R.id.state);
             // The connection state comes from the row position, not the item. Even rows (0, 2)
             // show "连接" and odd rows (1) show "已连接". Both branches set text, colors, background
             // and listener, so a recycled view carries nothing over from its previous row.

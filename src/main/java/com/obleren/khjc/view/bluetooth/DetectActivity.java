@@ -181,9 +181,8 @@ public class DetectActivity extends MBaseActivity {
         }
         if (!isFind) {
             Message message = Message.obtain();
-            // 103 is STOPLOAD, so this dismisses the progress dialog before the "not found" dialog
-            // is shown.
-            message.what = 103;
+            // Dismisses the progress dialog before the "not found" dialog is shown.
+            message.what = STOPLOAD;
             myHandler.sendMessage(message);
             logTv("未找到设备，请打开设备后重试：" + scanRes);
             DialogUtil.showDialog(this, "未找到设备，请打开设备后重试！", new OnSweetClickListener() {
@@ -254,8 +253,8 @@ public class DetectActivity extends MBaseActivity {
                     gatt.discoverServices();
                     desc = String.format("与[%s]连接蓝牙成功，正在读取数据", device);
                     Message message = Message.obtain();
-                    // 102 is STARTLOAD: the progress dialog now shows this description.
-                    message.what = 102;
+                    // The progress dialog now shows this description.
+                    message.what = STARTLOAD;
                     message.obj = desc;
                     myHandler.sendMessage(message);
                 } else {
@@ -264,8 +263,8 @@ public class DetectActivity extends MBaseActivity {
                     closeConn();
                     desc = String.format("与[%s]连接断开", device);
                     Message message = Message.obtain();
-                    // 104 is SHOWMSG: the disconnect is shown as a toast.
-                    message.what = 104;
+                    // The disconnect is shown as a toast.
+                    message.what = SHOWMSG;
                     message.obj = desc;
                     myHandler.sendMessage(message);
                 }
@@ -291,9 +290,9 @@ public class DetectActivity extends MBaseActivity {
                     desc = String.format("与[%s]连接出错,错误码:" + status, device);
 
                     Message message = Message.obtain();
-                    // 100 is CONNERROR. The handler shows a fixed dialog and stops the countdown;
-                    // desc itself is only logged.
-                    message.what = 100;
+                    // The handler shows a fixed dialog and stops the countdown; desc itself is only
+                    // logged.
+                    message.what = CONNERROR;
                     message.obj = desc;
                     myHandler.sendMessage(message);
                 }
@@ -336,9 +335,8 @@ public class DetectActivity extends MBaseActivity {
             UUID uuid = characteristic.getUuid();
             byte[] value = characteristic.getValue();
             Message message = Message.obtain();
-            // 103 is STOPLOAD. Every read result, including an empty one, dismisses the loading
-            // dialog.
-            message.what = 103;
+            // Every read result, including an empty one, dismisses the loading dialog.
+            message.what = STOPLOAD;
             myHandler.sendMessage(message);
             if (value != null && value.length != 0) {
                 String valueStr = "";
@@ -357,7 +355,7 @@ public class DetectActivity extends MBaseActivity {
                     Message message1 = Message.obtain();
                     // LOADINFO with arg1 2000 stores the decoded value as `no`, the key used for
                     // the saved end time.
-                    message1.what = 105;
+                    message1.what = LOADINFO;
                     message1.arg1 = 2000;
                     message1.obj = Bytes2TempUtil.bytesToStr(value);
                     myHandler.sendMessage(message1);
@@ -366,7 +364,7 @@ public class DetectActivity extends MBaseActivity {
                 } else if (AppConstant.HANDLE_0x9002.equals(uuid)) {
                     logTv("读取结果：0x9002返回的检测项目" + (Bytes2TempUtil.bytesToStr(value) + "==" + valueStr));
                     Message message1 = Message.obtain();
-                    message1.what = 105;
+                    message1.what = LOADINFO;
                     message1.arg1 = 9002;
                     message1.obj = Bytes2TempUtil.bytesToStr(value);
                     myHandler.sendMessage(message1);
@@ -400,8 +398,8 @@ public class DetectActivity extends MBaseActivity {
                     int i = Bytes2TempUtil.bytesToInt2(byTime);
                     logTv("读取结果：0x9005返回的结果状态：" + value[0] + ",过程值：" + i + "==" + valueStr);
                     Message message1 = Message.obtain();
-                    // 999 is FINISHDATA: arg1 and arg2 become isC and downTimeCount in toUpData.
-                    message1.what = 999;
+                    // arg1 and arg2 become isC and downTimeCount in toUpData.
+                    message1.what = FINISHDATA;
                     message1.arg1 = value[0];
                     message1.arg2 = i;
                     myHandler.sendMessage(message1);
@@ -409,7 +407,7 @@ public class DetectActivity extends MBaseActivity {
 
                     logTv("读取结果：0x9007返回倒计时的" + (Bytes2TempUtil.bytesToInt2(value) + "==" + valueStr));
                     Message message1 = Message.obtain();
-                    message1.what = 105;
+                    message1.what = LOADINFO;
                     message1.arg1 = 9007;
                     // The countdown in seconds. The handler uses it to set `time` and to save the
                     // end time.
@@ -607,10 +605,6 @@ public class DetectActivity extends MBaseActivity {
         }
     }
 
-    /**
-     * These values are also used as bare literals in the GATT callback and connBlue, so
-     * renumbering them changes those paths too.
-     */
     public static final int CONNERROR = 100;
     public static final int DELETE_TIME = 101;
     public static final int READ = 99;

@@ -148,9 +148,9 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is not checked, so any result carrying
-        // "codedContent" is treated as a scan.
-        if (resultCode == -1 && null != data) {
+        // The request code is not checked, so any result carrying "codedContent" is treated as a
+        // scan.
+        if (resultCode == RESULT_OK && null != data) {
             String content = data.getStringExtra("codedContent");
             if (StringUtils.isEmpty(content)) {
                 showBaseDialog("扫描结果为空");
@@ -470,7 +470,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
             mAMap.getUiSettings().setZoomControlsEnabled(true);
         }
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         // Alpha 0 makes the accuracy circle fully transparent, so only the location icon shows.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0)); // 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0)); // 设置圆形的填充颜色
@@ -556,10 +556,10 @@ int position = -2;
         // Builds the whole info window. The phone line shows only for pickup points. Machines and
         // markers without a bean keep it hidden.
         View view = LayoutInflater.from(MapInfoActivity.this).inflate(R.layout.map_info_window, null);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        TextView phone = (TextView) view.findViewById(R.id.phone);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        TextView phone = view.findViewById(R.id.phone);
         phone.setVisibility(View.GONE);
-        TextView address = (TextView) view.findViewById(R.id.address);
+        TextView address = view.findViewById(R.id.address);
         Object object = marker.getObject();
         if(object instanceof ShopListBean){
             ShopListBean shopListBean = (ShopListBean)object ;

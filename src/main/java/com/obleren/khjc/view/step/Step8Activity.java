@@ -245,7 +245,7 @@ public class Step8Activity extends MBaseActivity {
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 logTv("设置mtu成功：" + mtu);
             } else {
                 logTv("设置mtu失败：" + mtu + ",错误码" + status);
@@ -601,7 +601,7 @@ public class Step8Activity extends MBaseActivity {
                             //约几点几分结束
                             logTv("约在" + DateUtil.dateFormat(new Date(endTime), "yyyy-MM-dd HH:mm:ss") + "结束");
                             //需写入本地文件，防止退出后重新进入，记录无效
-                            SharedPreferencesUtil.put((Context) Step8Activity.this, "endTime", no+"=" + endTime);
+                            SharedPreferencesUtil.put(Step8Activity.this, "endTime", no+"=" + endTime);
                             time = MoneyUtil.MoneyFomatWithT2Int((String.valueOf(msg.obj)));
                             myHandler.removeMessages(DELETE_TIME);
                             myHandler.sendEmptyMessageDelayed(DELETE_TIME, 1000);
@@ -725,7 +725,7 @@ public class Step8Activity extends MBaseActivity {
         translucentStatusBar();
         status_bar.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(activity)));
-        mExecutor = new com.obleren.khjc.view.step.Step8Activity.ThreadPoolExecutor(5, 50, 200, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(5));
+        mExecutor = new ThreadPoolExecutor(5, 50, 200, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(5));
         tip.setMovementMethod(new ScrollingMovementMethod());
         scanRes = SharedPreferencesUtil.get(this, "scanRes", "");
         no = SharedPreferencesUtil.get(this, "no", "");
@@ -976,7 +976,7 @@ public class Step8Activity extends MBaseActivity {
                     @Override
                     public void showSuccess(Response<ResultBean> response) {
                         if ("0".equals(response.body().getErrorcode())) {
-                            SharedPreferencesUtil.remove((Context) Step8Activity.this, "endTime");
+                            SharedPreferencesUtil.remove(Step8Activity.this, "endTime");
                             try {
                                 String decrypt = AESUtil.decrypt(response.body().getBizinfo());
                                 JcResultBean.BizinfoDTO dto = new Gson().fromJson(decrypt, JcResultBean.BizinfoDTO.class);

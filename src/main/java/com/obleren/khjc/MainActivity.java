@@ -196,11 +196,11 @@ public class MainActivity extends MBaseActivity {
             view.findViewById(R.id.yinsi).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (StringUtils.isEmpty(App.getInstance().getUrl2())) {
+                    if (StringUtils.isEmpty(App.getInstance().getUserAgreementUrl())) {
 
                         App.getInstance().getUrl("GuestServerFlie_Url", 1);
                     } else {
-                        WebActivity.startActivity(MainActivity.this, "用户服务协议", StringUtils.empty2Str(App.getInstance().getUrl2()));
+                        WebActivity.startActivity(MainActivity.this, "用户服务协议", StringUtils.empty2Str(App.getInstance().getUserAgreementUrl()));
                     }
 
                 }
@@ -208,11 +208,11 @@ public class MainActivity extends MBaseActivity {
             view.findViewById(R.id.fuwu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (StringUtils.isEmpty(App.getInstance().getUrl1())) {
+                    if (StringUtils.isEmpty(App.getInstance().getPrivacyPolicyUrl())) {
 
                         App.getInstance().getUrl("HideServerFile_Url", 1);
                     } else {
-                        WebActivity.startActivity(MainActivity.this, "个人信息保护政策", StringUtils.empty2Str(App.getInstance().getUrl1()));
+                        WebActivity.startActivity(MainActivity.this, "个人信息保护政策", StringUtils.empty2Str(App.getInstance().getPrivacyPolicyUrl()));
                     }
 
                 }

@@ -73,22 +73,22 @@ public class WelcomeActivity extends MBaseActivity {
             views.findViewById(R.id.yinsi).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (StringUtils.isEmpty(App.getInstance().getUrl2())) {
+                    if (StringUtils.isEmpty(App.getInstance().getUserAgreementUrl())) {
                         App.getInstance().getUrl("GuestServerFlie_Url", 1);
                     } else {
                         String title = "用户服务协议";
-                        WebActivity.startActivity(WelcomeActivity.this, title, StringUtils.empty2Str(App.getInstance().getUrl2()));
+                        WebActivity.startActivity(WelcomeActivity.this, title, StringUtils.empty2Str(App.getInstance().getUserAgreementUrl()));
                     }
                 }
             });
             views.findViewById(R.id.fuwu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (StringUtils.isEmpty(App.getInstance().getUrl1())) {
+                    if (StringUtils.isEmpty(App.getInstance().getPrivacyPolicyUrl())) {
                         App.getInstance().getUrl("HideServerFile_Url", 1);
                     } else {
                         String title = "个人信息保护政策";
-                        WebActivity.startActivity(WelcomeActivity.this, title, StringUtils.empty2Str(App.getInstance().getUrl1()));
+                        WebActivity.startActivity(WelcomeActivity.this, title, StringUtils.empty2Str(App.getInstance().getPrivacyPolicyUrl()));
                     }
                 }
             });

@@ -191,9 +191,9 @@ public class MainScreenTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("用户服务协议", page.getStringExtra("title"));
-        assertEquals(App.getInstance().getUrl2(), page.getStringExtra("url"));
+        assertEquals(App.getInstance().getUserAgreementUrl(), page.getStringExtra("url"));
         click(consent.findViewById(R.id.fuwu));
-        assertEquals(App.getInstance().getUrl1(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(App.getInstance().getPrivacyPolicyUrl(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
         click(consent.findViewById(R.id.no));
         assertTrue(main.isFinishing());

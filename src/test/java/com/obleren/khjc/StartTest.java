@@ -31,14 +31,14 @@ public class StartTest {
 
     private WelcomeActivity welcome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Host.idleUntil(() -> !App.getInstance().getUrl2().isEmpty() && !App.getInstance().getUrl1().isEmpty(), 5000);
+        Host.idleUntil(() -> !App.getInstance().getUserAgreementUrl().isEmpty() && !App.getInstance().getPrivacyPolicyUrl().isEmpty(), 5000);
         return welcome;
     }
 
     @Test
     public void firstRunAsksConsentAndAgreeingOpensMain() {
         WelcomeActivity welcome = welcome();
-        assertTrue(App.getInstance().getUrl1().endsWith("agreement/privacy"));
+        assertTrue(App.getInstance().getPrivacyPolicyUrl().endsWith("agreement/privacy"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -63,12 +63,12 @@ public class StartTest {
         WelcomeActivity welcome = welcome();
         ShadowDialog.getLatestDialog().findViewById(R.id.yinsi).performClick();
         Intent intent = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(App.getInstance().getUrl2(), intent.getStringExtra("url"));
+        assertEquals(App.getInstance().getUserAgreementUrl(), intent.getStringExtra("url"));
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertTrue(Host.screen(web).contains("用户服务协议"));
         WebView page = (WebView) ((LinearLayout) web.findViewById(R.id.web_ll)).getChildAt(0);
         assertNotNull(page);
-        assertEquals(App.getInstance().getUrl2(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(App.getInstance().getUserAgreementUrl(), shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -66,8 +66,8 @@ public class App extends BaseApplication {
     }
 
     int loadedUrlCount = 0;
-    private String url1 = "";
-    private String url2 = "";
+    private String privacyPolicyUrl = "";
+    private String userAgreementUrl = "";
 
     public void getUrl(String paramKey, int type) {
         HashMap<String, String> map = new HashMap<>();
@@ -85,10 +85,10 @@ public class App extends BaseApplication {
                             Gson gson = new Gson();
                             SystemBean systemBean = gson.fromJson("" + opt, SystemBean.class);
                             if ("HideServerFile_Url".equals(paramKey)) {
-                                url1 = systemBean.getParamvalue();
+                                privacyPolicyUrl = systemBean.getParamvalue();
                                 loadedUrlCount++;
                             } else if ("GuestServerFlie_Url".equals(paramKey)) {
-                                url2 = systemBean.getParamvalue();
+                                userAgreementUrl = systemBean.getParamvalue();
                                 loadedUrlCount++;
                             }
                             if (loadedUrlCount == 2 && type == 0) {
@@ -108,12 +108,12 @@ public class App extends BaseApplication {
         }, "1234");
     }
 
-    public String getUrl1() {
-        return url1;
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
     }
 
-    public String getUrl2() {
-        return url2;
+    public String getUserAgreementUrl() {
+        return userAgreementUrl;
     }
 
     public AuthnHelper getmAuthnHelper() {
@@ -169,7 +169,7 @@ public class App extends BaseApplication {
                 .setUncheckedImgPath("umcsdk_uncheck_image")
                 .setCheckBoxImgPath("umcsdk_check_image", "umcsdk_uncheck_image", 13, 13)
                 .setPrivacyState(false)
-                .setPrivacyAlignment("登录即同意$$运营商条款$$个人信息保护政策、用户服务协议", "个人信息保护政策", url1, "用户服务协议", url2, "", "", "", "")
+                .setPrivacyAlignment("登录即同意$$运营商条款$$个人信息保护政策、用户服务协议", "个人信息保护政策", privacyPolicyUrl, "用户服务协议", userAgreementUrl, "", "", "", "")
                 .setPrivacyText(13, 0xff666666, 0xFF4880FF, false, true)
                 .setClauseColor(0xff666666, 0xFF4880FF)
                 .setPrivacyMargin(20, 30)

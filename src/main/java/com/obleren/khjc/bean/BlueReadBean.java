@@ -3,15 +3,13 @@ package com.obleren.khjc.bean;
 import java.util.UUID;
 
 public class BlueReadBean {
-    // service UUID
-    UUID s;
-    // characteristic UUID
-    UUID c;
+    UUID serviceUuid;
+    UUID characteristicUuid;
     String name;
 
-    public BlueReadBean(UUID s, UUID c,String name) {
-        this.s = s;
-        this.c = c;
+    public BlueReadBean(UUID serviceUuid, UUID characteristicUuid,String name) {
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
         this.name = name;
     }
 
@@ -21,16 +19,16 @@ public class BlueReadBean {
     /**
      * This constructor leaves name null, so getName() returns null for beans built this way.
      */
-    public BlueReadBean(UUID s, UUID c) {
-        this.s = s;
-        this.c = c;
+    public BlueReadBean(UUID serviceUuid, UUID characteristicUuid) {
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
     }
 
-    public UUID getC() {
-        return c;
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
     }
 
-    public UUID getS() {
-        return s;
+    public UUID getServiceUuid() {
+        return serviceUuid;
     }
 }

@@ -61,7 +61,7 @@ public class Fragment4 extends MBaseFragment {
     @BindView(R.id.phone)
     TextView phone;
     @BindView(R.id.u)
-    ImageView u;
+    ImageView updateMarker;
 
     /**
      * Request codes passed to mAuthnHelper and echoed back as requestCode in mListener, which
@@ -109,19 +109,19 @@ public class Fragment4 extends MBaseFragment {
         switch (v.getId()) {
             case R.id.fuwu:
                 // 用户服务协议
-                if (StringUtils.isEmpty(App.getInstance().getUrl2())) {
+                if (StringUtils.isEmpty(App.getInstance().getUserAgreementUrl())) {
                     // With no URL held yet, the work goes to App.getUrl with the server key
                     // instead of opening WebActivity on this tap.
                     App.getInstance().getUrl("GuestServerFlie_Url", 1);
                 } else
-                    WebActivity.startActivity(activity, "用户服务协议", StringUtils.empty2Str(App.getInstance().getUrl2()));
+                    WebActivity.startActivity(activity, "用户服务协议", StringUtils.empty2Str(App.getInstance().getUserAgreementUrl()));
                 break;
             case R.id.yinsi:
                 // 个人信息保护政策
-                if (StringUtils.isEmpty(App.getInstance().getUrl1())) {
+                if (StringUtils.isEmpty(App.getInstance().getPrivacyPolicyUrl())) {
                     App.getInstance().getUrl("HideServerFile_Url", 1);
                 } else
-                    WebActivity.startActivity(activity, "个人信息保护政策", StringUtils.empty2Str(App.getInstance().getUrl1()));
+                    WebActivity.startActivity(activity, "个人信息保护政策", StringUtils.empty2Str(App.getInstance().getPrivacyPolicyUrl()));
                 break;
             case R.id.rjsj:
                 // 检查版本更新
@@ -315,10 +315,10 @@ public class Fragment4 extends MBaseFragment {
 
     public void initUp(VersionBean.BizinfoDTO data) {
         this.mainData = data;
-        // The marker u is hidden when compareVersion returns 0 or less, and shown otherwise.
+        // The marker is hidden when compareVersion returns 0 or less, and shown otherwise.
         if (VersionUtils.compareVersion("1.3.2", data.getAndroidversionnumber()) <= 0) {
-            u.setVisibility(View.INVISIBLE);
-        } else u.setVisibility(View.VISIBLE);
+            updateMarker.setVisibility(View.INVISIBLE);
+        } else updateMarker.setVisibility(View.VISIBLE);
     }
 
     String securityphone = "";

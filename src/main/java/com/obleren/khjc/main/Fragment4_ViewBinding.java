@@ -65,7 +65,7 @@ public class Fragment4_ViewBinding implements Unbinder {
       }
     });
     target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
-    target.u = Utils.findRequiredViewAsType(source, R.id.u, "field 'u'", ImageView.class);
+    target.updateMarker = Utils.findRequiredViewAsType(source, R.id.u, "field 'updateMarker'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.fuwu, "method 'click'");
     fuwuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class Fragment4_ViewBinding implements Unbinder {
     target.zhuxiao = null;
     target.version = null;
     target.phone = null;
-    target.u = null;
+    target.updateMarker = null;
 
     loginOutView.setOnClickListener(null);
     loginOutView = null;

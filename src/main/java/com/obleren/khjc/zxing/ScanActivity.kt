@@ -18,7 +18,7 @@ import com.obleren.khjc.R
 import com.zhihu.matisse.Matisse
 
 class ScanActivity : AppCompatActivity() {
-    var a: Int = 0
+    var changeCount: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class ScanActivity : AppCompatActivity() {
 
     fun change(view: View) {
         // Alternates the scan view between 1:1 and 16:9
-        if (a % 2 == 0) {
+        if (changeCount % 2 == 0) {
             findViewById<CusScanView>(R.id.zxingview).setAspectRatio(AspectRatio.of(1, 1))
         } else {
             findViewById<CusScanView>(R.id.zxingview).setAspectRatio(AspectRatio.of(16, 9))
@@ -86,7 +86,7 @@ class ScanActivity : AppCompatActivity() {
         // Counting past Int.MAX_VALUE keeps the alternation: MAX_VALUE is odd (16:9) and wraps to
         // MIN_VALUE, which is even (1:1). Negative odd values give -1 from % 2, so they still take
         // the 16:9 branch.
-        a++
+        changeCount++
     }
 
     companion object {

@@ -12,12 +12,12 @@ import com.ailiwean.core.view.style1.NBZxingView;
 
 public class ZxingFragment extends Fragment {
 
-    private NBZxingView NBZxingView;
+    private NBZxingView zxingView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Throws if container is null, since the context is taken from it.
-        return NBZxingView = new NBZxingView(container.getContext()) {
+        return zxingView = new NBZxingView(container.getContext()) {
             // The host activity must be a ScanActivity, or the cast in resultBack throws.
             @Override
             public void resultBack(Result content) {
@@ -30,6 +30,6 @@ public class ZxingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        NBZxingView.synchLifeStart(this);
+        zxingView.synchLifeStart(this);
     }
 }

@@ -147,16 +147,16 @@ public class AccountTest {
     @Test
     public void agreementLinksOpenTheirPages() {
         account();
-        Host.idleUntil(() -> !App.getInstance().getUrl1().isEmpty() && !App.getInstance().getUrl2().isEmpty(), 5000);
+        Host.idleUntil(() -> !App.getInstance().getPrivacyPolicyUrl().isEmpty() && !App.getInstance().getUserAgreementUrl().isEmpty(), 5000);
         click(page.findViewById(R.id.fuwu));
         Intent service = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("用户服务协议", service.getStringExtra("title"));
-        assertEquals(App.getInstance().getUrl2(), service.getStringExtra("url"));
+        assertEquals(App.getInstance().getUserAgreementUrl(), service.getStringExtra("url"));
         click(page.findViewById(R.id.yinsi));
         Intent privacy = shadowOf(main).getNextStartedActivity();
         assertEquals("个人信息保护政策", privacy.getStringExtra("title"));
-        assertEquals(App.getInstance().getUrl1(), privacy.getStringExtra("url"));
+        assertEquals(App.getInstance().getPrivacyPolicyUrl(), privacy.getStringExtra("url"));
     }
 
     /** The update decision: the same version is the latest; 1.3.10 is newer than 1.3.2 only when compared as numbers. */

@@ -489,16 +489,16 @@ public class DetectActivity extends MBaseActivity {
                     break;
                 case READ:
                     BlueReadBean obj = (BlueReadBean) msg.obj;
-                    BluetoothGattService service = getGattService(obj.getS());
+                    BluetoothGattService service = getGattService(obj.getServiceUuid());
                     if (service != null) {
                         try {
                             // A lookup or read failure here is reported as a missing
                             // characteristic UUID and stops the chain.
-                            BluetoothGattCharacteristic characteristic = service.getCharacteristic(obj.getC());
+                            BluetoothGattCharacteristic characteristic = service.getCharacteristic(obj.getCharacteristicUuid());
                             mBluetoothGatt.readCharacteristic(characteristic);
                         } catch (Exception e) {
                             mSancelDialogForLoading();
-                            showBaseDialog("暂未找到此项通知UUID：" + (obj.getC()));
+                            showBaseDialog("暂未找到此项通知UUID：" + (obj.getCharacteristicUuid()));
                         }
 
 
@@ -563,10 +563,10 @@ public class DetectActivity extends MBaseActivity {
      * Queues a read 500 ms later on the main thread instead of reading inside the GATT callback
      * that triggered it.
      */
-    private void readC(UUID cUUID, UUID handle) {
+    private void readC(UUID serviceUuid, UUID characteristicUuid) {
         Message message = Message.obtain();
         message.what = READ;
-        message.obj = new BlueReadBean(cUUID, handle);
+        message.obj = new BlueReadBean(serviceUuid, characteristicUuid);
         myHandler.sendMessageDelayed(message, 500);
     }
 
@@ -595,13 +595,13 @@ public class DetectActivity extends MBaseActivity {
 
     //写数据给蓝牙
     public void write(UUID uuid, byte[] w) {
-        BluetoothGattService server = getGattService(AppConstant.HANDLE_0x9000);
-        if (server != null) {
-            BluetoothGattCharacteristic GattCharacteristic = server.getCharacteristic(uuid);
+        BluetoothGattService service = getGattService(AppConstant.HANDLE_0x9000);
+        if (service != null) {
+            BluetoothGattCharacteristic gattCharacteristic = service.getCharacteristic(uuid);
 
-            GattCharacteristic.setValue(w);
+            gattCharacteristic.setValue(w);
 
-            mBluetoothGatt.writeCharacteristic(GattCharacteristic);
+            mBluetoothGatt.writeCharacteristic(gattCharacteristic);
         }
     }
 

@@ -27,7 +27,7 @@ public class MapInfoFragment1 extends MBaseFragment {
     @BindView(R.id.serverRecycler)
     RecyclerView serverRecycler;
     Adapter adapter;
-    List<MacListBean> maxList = new ArrayList<>();
+    List<MacListBean> macList = new ArrayList<>();
     @BindView(R.id.no_data)
     LinearLayout no_data;
     int indexKey;
@@ -80,24 +80,24 @@ public class MapInfoFragment1 extends MBaseFragment {
         lat = getArguments().getDouble("lat");
         lng = getArguments().getDouble("lng");
         serverRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new Adapter(activity, maxList, R.layout.item_map_fragment1);
+        adapter = new Adapter(activity, macList, R.layout.item_map_fragment1);
         serverRecycler.setAdapter(adapter);
-        setMacList(maxList);
+        setMacList(macList);
     }
 
     /**
      * A list that comes before initData has built the adapter is kept and shown by initData. An
      * empty list shows the no_data view.
      */
-    public void setMacList(List<MacListBean> maxList){
-       this.maxList = maxList;
+    public void setMacList(List<MacListBean> macList){
+       this.macList = macList;
        if (adapter != null){
-           if (maxList.size()>0){
+           if (macList.size()>0){
                no_data.setVisibility(View.GONE);
            }else {
                no_data.setVisibility(View.VISIBLE);
            }
-           adapter.setData(this.maxList);
+           adapter.setData(this.macList);
        }
     }
 

@@ -26,7 +26,7 @@ public class MapInfoFragment2 extends MBaseFragment {
     @BindView(R.id.serverRecycler)
     RecyclerView serverRecycler;
     Adapter adapter;
-    List<ShopListBean> maxList = new ArrayList<>();
+    List<ShopListBean> shopList = new ArrayList<>();
     @BindView(R.id.no_data)
     LinearLayout no_data;
     int indexKey;
@@ -79,24 +79,24 @@ public class MapInfoFragment2 extends MBaseFragment {
         lat = getArguments().getDouble("lat");
         lng = getArguments().getDouble("lng");
         serverRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new Adapter(activity, maxList, R.layout.item_map_fragment2);
+        adapter = new Adapter(activity, shopList, R.layout.item_map_fragment2);
         serverRecycler.setAdapter(adapter);
-        setShopList(maxList);
+        setShopList(shopList);
     }
 
     /**
      * A list that comes before initData has built the adapter is kept and shown by initData. An
      * empty list shows the no_data view.
      */
-    public void setShopList(List<ShopListBean> maxList){
-       this.maxList = maxList;
+    public void setShopList(List<ShopListBean> shopList){
+       this.shopList = shopList;
        if (adapter != null){
-           if (maxList.size()>0){
+           if (shopList.size()>0){
                no_data.setVisibility(View.GONE);
            }else {
                no_data.setVisibility(View.VISIBLE);
            }
-           adapter.setData(this.maxList);
+           adapter.setData(this.shopList);
        }
     }
 

@@ -83,7 +83,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
     private String[] scanPerssions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private AMap mAMap;
     List<ShopListBean> shopList = new ArrayList<>();
-    List<MacListBean> maxList = new ArrayList<>();
+    List<MacListBean> macList = new ArrayList<>();
 
     @Override
     protected void initData() {
@@ -315,8 +315,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                     public void showSuccess(Response<ResultBean> response) {
                         if ("0".equals(response.body().getErrorcode())) {
                             try {
-                                String dencry = response.body().getBizinfo();
-                                String decrypt = AESUtil.decrypt(dencry);
+                                String decrypt = AESUtil.decrypt(response.body().getBizinfo());
                                 JSONArray array = new JSONArray(decrypt);
                                 shopList.clear();
                                 for (int i = 0; i < array.length(); i++) {
@@ -355,11 +354,7 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                                 fragment2.setShopList(shopList);
 
                             } catch (Exception e) {
-                                try {
-                                    e.printStackTrace();
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
-                                }
+                                e.printStackTrace();
                             }
                         } else if ("511".equals(response.body().getErrorcode())) {
                             App.getInstance().setToken("");
@@ -396,10 +391,9 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                     public void showSuccess(Response<ResultBean> response) {
                         if ("0".equals(response.body().getErrorcode())) {
                             try {
-                                String dencry = response.body().getBizinfo();
-                                String decrypt = AESUtil.decrypt(dencry);
+                                String decrypt = AESUtil.decrypt(response.body().getBizinfo());
                                 JSONArray array = new JSONArray(decrypt);
-                                maxList.clear();
+                                macList.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     MacListBean listBean = new Gson().fromJson(array.opt(i) + "", MacListBean.class);
                                     // As with shops, a machine without readable coordinates is left out.
@@ -408,31 +402,31 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                                     } catch (RuntimeException e) {
                                         continue;
                                     }
-                                    maxList.add(listBean);
+                                    macList.add(listBean);
                                 }
 //                               自助机距离从近到远排序
-                                Collections.sort(maxList, new Comparator<MacListBean>() {
+                                Collections.sort(macList, new Comparator<MacListBean>() {
                                     @Override
                                     public int compare(MacListBean o1, MacListBean o2) {
                                         return o1.getDist()-o2.getDist();
                                     }
                                 });
-                                // As with shops, markers1 at index i belongs to maxList at index i
+                                // As with shops, markers1 at index i belongs to macList at index i
                                 // after sorting.
-                                for (int i = 0; i < maxList.size(); i++) {
-                                    MacListBean listBean = maxList.get(i);
+                                for (int i = 0; i < macList.size(); i++) {
+                                    MacListBean listBean = macList.get(i);
                                     Marker marker =  mAMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(listBean.getLatitude()), Double.parseDouble(listBean.getLongtitude()))).title(listBean.getMacname() + "").snippet(listBean.getMacaddress() + "").visible(true)
                                             .draggable(false).icon(BitmapDescriptorFactory.fromBitmap((BitmapFactory.decodeResource(getResources(), R.drawable.food_shop_icon_yellow)))));
                                     marker.setObject(listBean);
                                     markers1.add(marker);
                                 }
 
-                                if(maxList.size()>0){
+                                if(macList.size()>0){
                                     // After sorting, index 0 is the nearest machine. The map
                                     // centers on it at zoom 18 and opens its info window.
-                                    move(Double.parseDouble(maxList.get(0).getLatitude()),Double.parseDouble(maxList.get(0).getLongtitude()),1,0);
+                                    move(Double.parseDouble(macList.get(0).getLatitude()),Double.parseDouble(macList.get(0).getLongtitude()),1,0);
                                 }
-                                fragment1.setMacList(maxList);
+                                fragment1.setMacList(macList);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

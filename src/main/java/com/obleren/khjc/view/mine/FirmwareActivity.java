@@ -63,10 +63,8 @@ public class FirmwareActivity extends MBaseActivity {
     public void getData(int page) {
         no_data.setVisibility(View.GONE);
         List<DetectHisBean> msgOtherBeanNews = new ArrayList<>();
-        int j = 0;
         for (int i = 0; i < 5; i++) {
-            j++;
-            msgOtherBeanNews.add(new DetectHisBean("电子检测仪"+j,"2022-1-24 22:23:53","HIV检测内容"));
+            msgOtherBeanNews.add(new DetectHisBean("电子检测仪"+(i+1),"2022-1-24 22:23:53","HIV检测内容"));
         }
         if (page == 0) {
             // Replacing the reference means the adapter sees the new list only through the setData

@@ -568,21 +568,20 @@ public class Step8Activity extends MBaseActivity {
                     showShortToast(msg.obj + "");
                     break;
                 case STARTLOAD://启动dialog
-                    String s = "";
-                    mStartProgressDialog(StringUtils.isEmpty(String.valueOf(msg.obj)) ? s : String.valueOf(msg.obj));
+                    mStartProgressDialog(StringUtils.isEmpty(String.valueOf(msg.obj)) ? "" : String.valueOf(msg.obj));
                     break;
                 case READ:
                     BlueReadBean blueReadBean = (BlueReadBean) msg.obj;
-                    BluetoothGattService btGattService = getGattService(blueReadBean.getS());
+                    BluetoothGattService btGattService = getGattService(blueReadBean.getServiceUuid());
 
                     if (btGattService != null) {
                         try {
-                            BluetoothGattCharacteristic gattCharacteristic = btGattService.getCharacteristic(blueReadBean.getC());
+                            BluetoothGattCharacteristic gattCharacteristic = btGattService.getCharacteristic(blueReadBean.getCharacteristicUuid());
                             mBluetoothGatt.readCharacteristic(gattCharacteristic);
                         } catch (Exception e) {
                             //找不到此项通知UUID
                             Step8Activity.this.mSancelDialogForLoading();
-                            showBaseDialog("暂未找到此项通知UUID：" + blueReadBean.getC());
+                            showBaseDialog("暂未找到此项通知UUID：" + blueReadBean.getCharacteristicUuid());
 
                         }
                     } else {
@@ -692,11 +691,7 @@ public class Step8Activity extends MBaseActivity {
     byte[] bytesByFile;
     byte[] key;
     int len = 0;
-    final int trueMaxLen;
-
-    public Step8Activity() {
-        trueMaxLen = 100;
-    }
+    final int trueMaxLen = 100;
 
     @Override
     public boolean isUseEventBus() {
@@ -822,10 +817,10 @@ public class Step8Activity extends MBaseActivity {
 
     private byte[] getKey(byte[] data) {
         byte[] b = new byte[16];
-        int b3 = data.length;
+        int dataIndex = data.length;
         for (int i = b.length - 1; i >= 7; i--) {
-            if (b3 > 0) {
-                b[i] = data[--b3];
+            if (dataIndex > 0) {
+                b[i] = data[--dataIndex];
             } else {
                 b[i] = 0;
             }
@@ -879,10 +874,10 @@ public class Step8Activity extends MBaseActivity {
         return s11;
     }
 
-    private void readC(UUID hdl0x9000, UUID hdl0x9002) {
+    private void readC(UUID serviceUuid, UUID characteristicUuid) {
         Message message = Message.obtain();
         message.what = READ;
-        message.obj = new BlueReadBean(hdl0x9000, hdl0x9002);
+        message.obj = new BlueReadBean(serviceUuid, characteristicUuid);
         //延迟0.5秒后发送查询
         myHandler.sendMessageDelayed(message, 500);
     }
@@ -890,10 +885,10 @@ public class Step8Activity extends MBaseActivity {
     /**
      * 得到服务
      *
-     * @param uuidStr
+     * @param uuid
      * @return
      */
-    private BluetoothGattService getGattService(UUID uuidStr) {
+    private BluetoothGattService getGattService(UUID uuid) {
         if (!isConnected) {
             Message message = Message.obtain();
             message.what = SHOWMSG;
@@ -901,11 +896,11 @@ public class Step8Activity extends MBaseActivity {
             myHandler.sendMessage(message);
             return null;
         }
-        BluetoothGattService btGattService = mBluetoothGatt.getService(uuidStr);
+        BluetoothGattService btGattService = mBluetoothGatt.getService(uuid);
         if (btGattService == null) {
             Message message = Message.obtain();
             message.what = SHOWMSG;
-            message.obj = "没有找到服务UUID=" + uuidStr;
+            message.obj = "没有找到服务UUID=" + uuid;
             myHandler.sendMessage(message);
         }
         return btGattService;
@@ -1085,19 +1080,19 @@ public class Step8Activity extends MBaseActivity {
 
     private void gotoUp() {
         VersionBean.BizinfoDTO dto = App.getInstance().getHandwareVersion();
-        String android_download_link = dto.getFirmwaredownloadlink();
-        String android_version_number = dto.getFirmwareversion();
-        gotoInstall(android_version_number, android_download_link);
+        String firmware_download_link = dto.getFirmwaredownloadlink();
+        String firmware_version_number = dto.getFirmwareversion();
+        gotoInstall(firmware_version_number, firmware_download_link);
     }
 
 
-    String fileUrl = "";
+    String fileName = "";
 
-    private void gotoInstall(String android_version_number, String android_download_link) {
+    private void gotoInstall(String firmware_version_number, String firmware_download_link) {
         if (PermissionsUtils.isCheck(this, downAppPer)) {
-            fileUrl = getResources().getString(R.string.app_name) + "_" + android_version_number + "_" + new Random().nextInt() + ".bin";
+            fileName = getResources().getString(R.string.app_name) + "_" + firmware_version_number + "_" + new Random().nextInt() + ".bin";
             String filePathFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                    + File.separator + fileUrl;
+                    + File.separator + fileName;
 
             File f = new File(filePathFile);
 
@@ -1108,13 +1103,13 @@ public class Step8Activity extends MBaseActivity {
 
             //如果安装了下载管理者就下载
             try {
-                if (StringUtils.isEmpty(android_download_link) || !android_download_link.contains("http")) {
+                if (StringUtils.isEmpty(firmware_download_link) || !firmware_download_link.contains("http")) {
                     mSancelDialogForLoading();
                     showBaseDialog("下载地址有误，请稍后再试！");
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    downloadAPK(android_download_link, fileUrl);
+                    downloadAPK(firmware_download_link, fileName);
                 }
             } catch (Exception e) {
                 mSancelDialogForLoading();
@@ -1185,13 +1180,13 @@ public class Step8Activity extends MBaseActivity {
                     Log.e("===", "下载完成");
                     mSancelDialogForLoading();
                     downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                            + File.separator + fileUrl;
+                            + File.separator + fileName;
                     toUpHandWare();
                     break;
 
                 case DownloadManager.STATUS_FAILED:
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                            + File.separator + fileUrl;
+                            + File.separator + fileName;
                     File file = new File(path);
                     if (file.exists()) {//删除下载失败的文件
                         file.delete();
@@ -1291,31 +1286,31 @@ public class Step8Activity extends MBaseActivity {
                         c = bytesByFile.length - finalN * 100;
                     }
                     byte[] by = new byte[c];
-                    byte[] send09 = new byte[6 + c];
+                    byte[] send0a = new byte[6 + c];
                     int t = 0;
                     int m = 6;
                     for (int i = finalN * 100; i < finalN * 100 + c; i++) {
                         by[t] = bytesByFile[i];
-                        send09[m] = bytesByFile[i];
+                        send0a[m] = bytesByFile[i];
                         m++;
                         t++;
                     }
                     // 包头 aa 55 0a，包序号，数据包长度，校验码
-                    send09[0] = (byte) 0xaa;
-                    send09[1] = (byte) 0x55;
-                    send09[2] = (byte) 0x0a;//不变
-                    send09[3] = (byte) (finalN + 1);//n包数代表升级的第几个包
-                    send09[4] = (byte) (c);//数据包长度
-                    send09[5] = Bytes2TempUtil.byte2Sum(getLast100Byte(by));//校验码
-                    LogUtil.e("logByte2(up09)", logByte2(send09));
+                    send0a[0] = (byte) 0xaa;
+                    send0a[1] = (byte) 0x55;
+                    send0a[2] = (byte) 0x0a;//不变
+                    send0a[3] = (byte) (finalN + 1);//n包数代表升级的第几个包
+                    send0a[4] = (byte) (c);//数据包长度
+                    send0a[5] = Bytes2TempUtil.byte2Sum(getLast100Byte(by));//校验码
+                    LogUtil.e("logByte2(up09)", logByte2(send0a));
                     BluetoothGattService btGattService = getGattService(HANDLE_0x9000);
                     if (btGattService != null) {
                     //发送第n个包
-                        LogUtil.e("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send09[5]));
-                        logTv("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send09[5]));
+                        LogUtil.e("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
+                        logTv("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
                         //写服务
                         BluetoothGattCharacteristic gattCharacteristic = btGattService.getCharacteristic(HANDLE_0x9008);
-                        gattCharacteristic.setValue(send09);
+                        gattCharacteristic.setValue(send0a);
                         mBluetoothGatt.writeCharacteristic(gattCharacteristic);
                     } else {
                         logTv("写入数据失败，未找到服务0x9008");
@@ -1353,31 +1348,31 @@ public class Step8Activity extends MBaseActivity {
                         c = bytesByFile.length - finalN * 100;
                     }
                     byte[] by = new byte[c];
-                    byte[] send09 = new byte[6 + c];
+                    byte[] send0a = new byte[6 + c];
                     int t = 0;
                     int m = 6;
                     for (int i = finalN * 100; i < finalN * 100 + c; i++) {
                         by[t] = bytesByFile[i];
-                        send09[m] = bytesByFile[i];
+                        send0a[m] = bytesByFile[i];
                         m++;
                         t++;
                     }
                     // 包头 aa 55 0a，包序号，数据包长度，校验码
-                    send09[0] = (byte) 0xaa;
-                    send09[1] = (byte) 0x55;
-                    send09[2] = (byte) 0x0a;//不变
-                    send09[3] = (byte) (finalN + 1);//n包数代表升级的第几个包
-                    send09[4] = (byte) (c);//数据包长度
-                    send09[5] = Bytes2TempUtil.byte2Sum(getLast100Byte(by));//校验码
-                    LogUtil.e("logByte2(up09)", logByte2(send09));
+                    send0a[0] = (byte) 0xaa;
+                    send0a[1] = (byte) 0x55;
+                    send0a[2] = (byte) 0x0a;//不变
+                    send0a[3] = (byte) (finalN + 1);//n包数代表升级的第几个包
+                    send0a[4] = (byte) (c);//数据包长度
+                    send0a[5] = Bytes2TempUtil.byte2Sum(getLast100Byte(by));//校验码
+                    LogUtil.e("logByte2(up09)", logByte2(send0a));
                     BluetoothGattService btGattService = getGattService(HANDLE_0x9000);
                     if (btGattService != null) {
                         //发送第n个包
-                        LogUtil.e("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send09[5]));
-                        logTv("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send09[5]));
+                        LogUtil.e("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
+                        logTv("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
                         //写服务
                         BluetoothGattCharacteristic gattCharacteristic = btGattService.getCharacteristic(HANDLE_0x9008);
-                        gattCharacteristic.setValue(send09);
+                        gattCharacteristic.setValue(send0a);
                         mBluetoothGatt.writeCharacteristic(gattCharacteristic);
                     } else {
                         logTv("写入数据失败，未找到服务0x9008");

@@ -71,13 +71,13 @@ public class Fragment3 extends MBaseFragment {
     }
 
     Adapter adapter;
-    List<ZixunBean> msgOtherBeans = new ArrayList<>();
+    List<ZixunBean> zixunBeans = new ArrayList<>();
 
     private void initRecycler() {
         // The adapter is attached before any listener or getData call, so the adapter null check
         // in getData passes on the first load.
         recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new Adapter(activity, msgOtherBeans, R.layout.item_zixun);
+        adapter = new Adapter(activity, zixunBeans, R.layout.item_zixun);
         recycler.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -94,10 +94,10 @@ public class Fragment3 extends MBaseFragment {
         adapter.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position indexes msgOtherBeans. This stays in step with the rows only because
+                // position indexes zixunBeans. This stays in step with the rows only because
                 // getData hands that same list to adapter.setData.
-                ZixunBean msgOther = msgOtherBeans.get(position);
-                WebActivity.startActivity(activity, msgOther.getName(), msgOther.getUrl());
+                ZixunBean zixun = zixunBeans.get(position);
+                WebActivity.startActivity(activity, zixun.getName(), zixun.getUrl());
             }
         });
         getData(0);
@@ -118,13 +118,13 @@ public class Fragment3 extends MBaseFragment {
         list.add(new ZixunBean("为何得艾滋病是“死路一条”?关于它的常识一次告诉你", "https://p26.toutiaoimg.com/origin/pgc-image/REo34UKCd7z5Eg?from=pc", "https://www.toutiao.com/a6620987357564764686/?channel=&source=search_tab", "艾滋病病毒(HIV病毒)最大的特点就是在人体后会攻击免疫系统的重要淋巴细胞CD4T,损害人体的免疫系统功能,致使患者失去免疫抵抗功能,更容易感染各类疾"));
         list.add(new ZixunBean("HIV感染了却不知?这些人该定期检查，可被阻断!但要和时间赛跑", "https://p3-search.byteimg.com/img/pgc-image/434223ab388542c8b6102e928e545f80~tplv-26tn0yjwph-cspd-v1:276:184.webp", "https://www.toutiao.com/a7021410944408486413/?channel=&source=search_tab", "小林是一名大一的学生，因为超常发挥考上了不错的大学，所以父母在经济方面很舍得，再加上本身条件比较好，所以就有大手大脚花钱的习惯。\n" +
                 "刚上大学就交了很多混社会的朋友，经常混迹于酒吧、夜店，沉迷于灯红酒绿的生活。在夜店里，他认识了一名叫丽丽的漂亮女孩，没过多久就开始交往，还和丽丽在校外租了房子一起住。"));
-        // On refresh msgOtherBeans is swapped for a new list object, not cleared. setData must
+        // On refresh zixunBeans is swapped for a new list object, not cleared. setData must
         // follow so the adapter and the click handler read the same list.
         if (type == 0)
-            msgOtherBeans = list;
-        else msgOtherBeans.addAll(list);
+            zixunBeans = list;
+        else zixunBeans.addAll(list);
         if (adapter != null) {
-            adapter.setData(msgOtherBeans);
+            adapter.setData(zixunBeans);
         }
 
     }

@@ -45,9 +45,9 @@ public class BlueToothScanActivity extends MBaseActivity {
     @Override
     protected void initData() {
         recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        // The adapter starts with the empty initial list. getData(0) replaces msgOtherBeans with a
+        // The adapter starts with the empty initial list. getData(0) replaces detectHisBeans with a
         // new list, so the adapter only sees those rows through setData.
-        adapter = new Adapter(activity,msgOtherBeans, R.layout.item_bluetooth);
+        adapter = new Adapter(activity,detectHisBeans, R.layout.item_bluetooth);
         recycler.setAdapter(adapter);
         getData(0);
     }
@@ -59,7 +59,7 @@ public class BlueToothScanActivity extends MBaseActivity {
     @BindView(R.id.recycler)
     RecyclerView recycler;
 
-    List<DetectHisBean> msgOtherBeans = new ArrayList<>();
+    List<DetectHisBean> detectHisBeans = new ArrayList<>();
 
     Adapter adapter;
 
@@ -74,13 +74,13 @@ public class BlueToothScanActivity extends MBaseActivity {
             list.add(new DetectHisBean("电子检测仪"+(x+1),"2022-1-24 22:23:53","HIV检测内容"));
         }
         if (type == 0) {
-            msgOtherBeans = list;
+            detectHisBeans = list;
         } else {
-            msgOtherBeans.addAll(list);
+            detectHisBeans.addAll(list);
         }
         // Guards any call made before initData has created the adapter.
         if (adapter != null) {
-            adapter.setData(msgOtherBeans);
+            adapter.setData(detectHisBeans);
         }
     }
 

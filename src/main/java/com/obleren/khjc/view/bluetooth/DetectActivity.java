@@ -398,7 +398,7 @@ public class DetectActivity extends MBaseActivity {
                     int i = Bytes2TempUtil.bytesToInt2(byTime);
                     logTv("读取结果：0x9005返回的结果状态：" + value[0] + ",过程值：" + i + "==" + valueStr);
                     Message message1 = Message.obtain();
-                    // arg1 and arg2 become isC and downTimeCount in toUpData.
+                    // arg1 and arg2 become result and downTimeCount in toUpData.
                     message1.what = FINISHDATA;
                     message1.arg1 = value[0];
                     message1.arg2 = i;
@@ -671,9 +671,9 @@ public class DetectActivity extends MBaseActivity {
     }
 
     /**
-     * isC is the result state byte and downTimeCount is the process value read from 0x9005.
+     * result is the result state byte and downTimeCount is the process value read from 0x9005.
      */
-    private void toUpData(int isC, int downTimeCount) {
+    private void toUpData(int result, int downTimeCount) {
         HashMap<String, String> map = new HashMap<>();
         map.put("f1", String.valueOf(no));
         map.put("f2", "00000001");
@@ -690,7 +690,7 @@ public class DetectActivity extends MBaseActivity {
         map.put("f8", "" + city);
         map.put("f9", "" + area);
         map.put("f10", "");
-        map.put("f11", String.valueOf(isC));
+        map.put("f11", String.valueOf(result));
         // f99 is only sent when a user is logged in.
         if (App.getInstance().getUserBean() != null) {
             map.put("f99", App.getInstance().getUserBean().getLoginid());

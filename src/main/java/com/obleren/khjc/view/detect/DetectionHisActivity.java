@@ -171,7 +171,7 @@ public class DetectionHisActivity extends MBaseActivity {
     @BindView(R.id.no_data)
     LinearLayout no_data;
 
-    List<DetectHisBean> msgOtherBeans = new ArrayList<>();
+    List<DetectHisBean> detectHisBeans = new ArrayList<>();
 
     Adapter adapter;
 
@@ -180,7 +180,7 @@ public class DetectionHisActivity extends MBaseActivity {
 
     private void initRecycler() {
         recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new Adapter(activity,msgOtherBeans, R.layout.item_detection_his);
+        adapter = new Adapter(activity,detectHisBeans, R.layout.item_detection_his);
         recycler.setAdapter(adapter);
 
         // Pull-to-refresh replaces the list and load-more appends to it.
@@ -215,15 +215,15 @@ public class DetectionHisActivity extends MBaseActivity {
         // Type 0 replaces the list with five fresh rows. Any other value appends five to the
         // existing list, so each load-more grows it by five (5, 10, 15...).
         if (type == 0) {
-            msgOtherBeans = list;
+            detectHisBeans = list;
         } else {
-            msgOtherBeans.addAll(list);
+            detectHisBeans.addAll(list);
         }
-        LogUtil.e(msgOtherBeans.size()+"");
+        LogUtil.e(detectHisBeans.size()+"");
 
         // The adapter needs setData because type 0 swaps in a different list object.
         if (adapter != null) {
-            adapter.setData(msgOtherBeans);
+            adapter.setData(detectHisBeans);
         }
     }
 

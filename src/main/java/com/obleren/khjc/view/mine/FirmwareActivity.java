@@ -28,7 +28,7 @@ public class FirmwareActivity extends MBaseActivity {
     @BindView(R.id.recycler)
     RecyclerView recycler;
     Adapter adapter;
-    List<DetectHisBean> msgOtherBeans = new ArrayList<>();
+    List<DetectHisBean> detectHisBeans = new ArrayList<>();
     @BindView(R.id.no_data)
     LinearLayout no_data;
 
@@ -51,7 +51,7 @@ public class FirmwareActivity extends MBaseActivity {
     @Override
     protected void initData() {
         recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new Adapter(activity, msgOtherBeans, R.layout.item_bluetooth_up);
+        adapter = new Adapter(activity, detectHisBeans, R.layout.item_bluetooth_up);
         recycler.setAdapter(adapter);
         getData(0);
     }
@@ -62,21 +62,21 @@ public class FirmwareActivity extends MBaseActivity {
      */
     public void getData(int page) {
         no_data.setVisibility(View.GONE);
-        List<DetectHisBean> msgOtherBeanNews = new ArrayList<>();
+        List<DetectHisBean> newBeans = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            msgOtherBeanNews.add(new DetectHisBean("电子检测仪"+(i+1),"2022-1-24 22:23:53","HIV检测内容"));
+            newBeans.add(new DetectHisBean("电子检测仪"+(i+1),"2022-1-24 22:23:53","HIV检测内容"));
         }
         if (page == 0) {
             // Replacing the reference means the adapter sees the new list only through the setData
             // call below.
-            msgOtherBeans = msgOtherBeanNews;
+            detectHisBeans = newBeans;
         }else{
-            msgOtherBeans.addAll(msgOtherBeanNews);
+            detectHisBeans.addAll(newBeans);
         }
         // initData calls this after the adapter exists. A call before that only updates the list
         // field.
         if (adapter != null){
-            adapter.setData(msgOtherBeans);
+            adapter.setData(detectHisBeans);
         }
     }
 

@@ -58,10 +58,10 @@ public class Step1Activity extends MBaseActivity {
 
 
     /**
-     * i is sent as f11 and state as f3, both as decimal text. Empty address fields become the text
-     * "null" through the "" + concatenation.
+     * result is sent as f11 and state as f3, both as decimal text. Empty address fields become the
+     * text "null" through the "" + concatenation.
      */
-    private void toUpData(final int i,int state) {
+    private void toUpData(final int result,int state) {
         AddressInfoBean addressInfoBean = App.getInstance().getAddress();
         HashMap maps = new HashMap<>();
         maps.put("f1", "1231212");
@@ -80,7 +80,7 @@ public class Step1Activity extends MBaseActivity {
         maps.put("f8", "" + city);
         maps.put("f9", "" + addressInfoBean.getCkusertown());
         maps.put("f10", "");
-        maps.put("f11", String.valueOf(i));
+        maps.put("f11", String.valueOf(result));
         maps.put("f12", "" + addressInfoBean.getAdcode());
         // f99 is added only when a user is logged in. If encryption throws, the request is still
         // sent without f99.

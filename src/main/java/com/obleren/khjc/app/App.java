@@ -72,8 +72,8 @@ public class App extends BaseApplication {
     public void getUrl(String paramKey, int type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("f3", paramKey);
-        long l = System.currentTimeMillis();
-        DevRing.httpManager().commonRequest(DevRing.httpManager().getService(ApiServes.class).sysparamsAll(AESUtil.paramsEncrypt(map, l), l), new MBaseCommonObserver<ResultBean>() {
+        long timestamp = System.currentTimeMillis();
+        DevRing.httpManager().commonRequest(DevRing.httpManager().getService(ApiServes.class).sysparamsAll(AESUtil.paramsEncrypt(map, timestamp), timestamp), new MBaseCommonObserver<ResultBean>() {
             @Override
             public void showSuccess(Response<ResultBean> resultBeanResponse) {
                 if ("0".equals(resultBeanResponse.body().getErrorcode())) {
@@ -285,8 +285,8 @@ public class App extends BaseApplication {
         if (userBean == null) {
             UserBean.BizinfoDTO userBeanInfo = null;
             try {
-                String s1 = new String(Base64.decode(SharedPreferencesUtil.get(this, "khuser", ""), Base64.DEFAULT));
-                userBeanInfo = JsonUtils.fromJson(s1, UserBean.BizinfoDTO.class);
+                String json = new String(Base64.decode(SharedPreferencesUtil.get(this, "khuser", ""), Base64.DEFAULT));
+                userBeanInfo = JsonUtils.fromJson(json, UserBean.BizinfoDTO.class);
             } catch (Exception e) {
             }
             userBean = userBeanInfo;
@@ -313,8 +313,8 @@ public class App extends BaseApplication {
         if (addr == null) {
             AddressInfoBean addressInfo = null;
             try {
-                String s1 = new String(Base64.decode(SharedPreferencesUtil.get(this, "address", ""), Base64.DEFAULT));
-                addressInfo = JsonUtils.fromJson(s1, AddressInfoBean.class);
+                String json = new String(Base64.decode(SharedPreferencesUtil.get(this, "address", ""), Base64.DEFAULT));
+                addressInfo = JsonUtils.fromJson(json, AddressInfoBean.class);
             } catch (Exception e) {
             }
             addr = addressInfo;

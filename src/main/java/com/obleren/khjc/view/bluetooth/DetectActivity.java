@@ -529,10 +529,10 @@ public class DetectActivity extends MBaseActivity {
                             // The end time is saved one second past the countdown. For example,
                             // 120 s at time T is stored as "no=" plus T+121000. onResume uses it
                             // to resume after the screen returns.
-                            long l = 1000 * (Integer.parseInt(String.valueOf(msg.obj)) + 1);
-                            long currentTime = System.currentTimeMillis() + l;
-                            Log.e("当前时间戳", System.currentTimeMillis() + "==" + currentTime);
-                            SharedPreferencesUtil.put(DetectActivity.this, "endTime", no + "=" + currentTime);
+                            long countdownMillis = 1000 * (Integer.parseInt(String.valueOf(msg.obj)) + 1);
+                            long endTime = System.currentTimeMillis() + countdownMillis;
+                            Log.e("当前时间戳", System.currentTimeMillis() + "==" + endTime);
+                            SharedPreferencesUtil.put(DetectActivity.this, "endTime", no + "=" + endTime);
 
                             time = MoneyUtil.MoneyFomatWithT2Int(String.valueOf(msg.obj));
                             myHandler.removeMessages(DELETE_TIME);

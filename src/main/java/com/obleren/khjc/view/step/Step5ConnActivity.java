@@ -109,13 +109,13 @@ public class Step5ConnActivity extends MBaseActivity {
                 Log.e("onScanResult",scanRes+": "+bleDev.dev.getAddress()+":"+bleDev.dev.getName());
                 // Colons are stripped and case is ignored, so "AA:BB:CC:DD:EE:FF" equals
                 // "aabbccddeeff".
-                String s1=bleDev.dev.getAddress().replaceAll(":","");
-                String s2=scanRes.replaceAll(":","");
+                String address=bleDev.dev.getAddress().replaceAll(":","");
+                String scanResStr=scanRes.replaceAll(":","");
                 //有时候连接名称，有时候连接蓝牙地址
 //                做个兼容
                 if(scanRes.equalsIgnoreCase(bleDev.dev.getAddress())
                         ||scanRes.equalsIgnoreCase(bleDev.dev.getName())
-                ||s2.equalsIgnoreCase(s1)
+                ||scanResStr.equalsIgnoreCase(address)
                         ){
                     //可以连接设备了
                     finalBle=bleDev;
@@ -158,11 +158,11 @@ public class Step5ConnActivity extends MBaseActivity {
         mSancelDialogForLoading();
         for (BleDev b:mDevices
              ) {
-            String s1=b.dev.getAddress().replaceAll(":","");
-            String s2=scanRes.replaceAll(":","");
+            String address=b.dev.getAddress().replaceAll(":","");
+            String scanResStr=scanRes.replaceAll(":","");
             if(scanRes.equalsIgnoreCase(b.dev.getAddress())
                     ||scanRes.equalsIgnoreCase(b.dev.getName())
-                    ||(s2.equalsIgnoreCase(s1))){
+                    ||(scanResStr.equalsIgnoreCase(address))){
                 //找到了设备，做个兼容，有时候连接名称，有时候连接蓝牙地址
                finalBle=b;
                 Log.e("connBlue: ","找到了，直接连接："+scanRes);

@@ -136,10 +136,10 @@ public class Step8Activity extends MBaseActivity {
                     mDevices.add(bleDev);
                     logTv("扫描中，发现设备：" + bleDev.dev.getName() + "地址：" + bleDev.dev.getAddress());
                     Log.e("onScanResult", scanRes + "扫描中，发现设备：" + bleDev.dev.getName() + "地址：" + bleDev.dev.getAddress());
-                    String s = bleDev.dev.getAddress().replaceAll(":", "");
-                    String s1 = scanRes.replaceAll(":", "");
+                    String address = bleDev.dev.getAddress().replaceAll(":", "");
+                    String scanResStr = scanRes.replaceAll(":", "");
                     if (scanRes.equalsIgnoreCase(bleDev.dev.getAddress())
-                            || scanRes.equalsIgnoreCase(bleDev.dev.getName()) || s1.equalsIgnoreCase(s)) {
+                            || scanRes.equalsIgnoreCase(bleDev.dev.getName()) || scanResStr.equalsIgnoreCase(address)) {
                         myHandler.removeCallbacks(run);
                         logTv("设备码相同：停止扫描，开始连接");
                         bluetoothLeScanner.stopScan(mScanCallback);
@@ -361,18 +361,18 @@ public class Step8Activity extends MBaseActivity {
                 }
                 LogUtil.e(logByte2(d), Bytes2TempUtil.bytesToStr(d));
 
-                String s = Bytes2TempUtil.bytesToStr(d);
-                logTv("读取结果：0x9001返回的版本号" + s + "==" + dataRead);
-                LogUtil.e("读取结果：0x9001返回的版本号" + s + "==" + dataRead);
+                String version = Bytes2TempUtil.bytesToStr(d);
+                logTv("读取结果：0x9001返回的版本号" + version + "==" + dataRead);
+                LogUtil.e("读取结果：0x9001返回的版本号" + version + "==" + dataRead);
                 if (App.getInstance().getHandwareVersion() != null) {
-                    int is = 0;
+                    int compareResult = 0;
                     try {
-                        is = VersionUtils.compareVersion(s, App.getInstance().getHandwareVersion().getFirmwareversion());
+                        compareResult = VersionUtils.compareVersion(version, App.getInstance().getHandwareVersion().getFirmwareversion());
                     } catch (Exception e) {
-                        logTv("获取版本号失败，不更新" + s);
+                        logTv("获取版本号失败，不更新" + version);
                     }
 
-                    if (is > 0) {//需要更新
+                    if (compareResult > 0) {//需要更新
                         Message msg = Message.obtain();
                         msg.what = STARTUP;
                         myHandler.sendMessage(msg);
@@ -483,18 +483,18 @@ public class Step8Activity extends MBaseActivity {
             logTv("通知Characteristic：" + String.format("onCharacteristicChanged: %s,%s ", id, logByte2(data)));
 
             if (HANDLE_0x9008.equals(id) || HANDLE_0x9009.equals(id)) {
-                byte c = data[2];
-                byte b3 = data[3];
-                if (c == 0x09) {
+                byte command = data[2];
+                byte result = data[3];
+                if (command == 0x09) {
                     Message msg = Message.obtain();
                     msg.what = UPDATA;
-                    msg.obj = b3;
+                    msg.obj = result;
                     myHandler.sendMessage(msg);
-                } else if (c == 0x0A) {
+                } else if (command == 0x0A) {
 
                     Message msg = Message.obtain();
                     msg.what = UPDATA2;
-                    msg.obj = b3;
+                    msg.obj = result;
                     myHandler.sendMessage(msg);
                 }
             } else {
@@ -617,11 +617,11 @@ public class Step8Activity extends MBaseActivity {
                         logTv("倒计时结束，读取检测结果");
                         readC(HANDLE_0x9000, HANDLE_0x9005);
                     } else {
-                        String s1 = TimeUtil.getFriendlyMusicDuration(time * 1000);
+                        String duration = TimeUtil.getFriendlyMusicDuration(time * 1000);
                         try {
-                            String[] s11 = s1.split(":");
-                            hh.setText(s11[0]);
-                            mm.setText(s11[1]);
+                            String[] parts = duration.split(":");
+                            hh.setText(parts[0]);
+                            mm.setText(parts[1]);
                         } catch (Exception e) {
                             hh.setText("00");
                             mm.setText("00");
@@ -655,10 +655,10 @@ public class Step8Activity extends MBaseActivity {
                     });
                     break;
                 case UPDATA2://0x0a指令返回通知，继续发送数据包
-                    byte r = (byte) msg.obj;
+                    byte packetResult = (byte) msg.obj;
 
-                    logTv("0x0a返回通知： b3=" + r);
-                    if (r == 0x01) {
+                    logTv("0x0a返回通知： b3=" + packetResult);
+                    if (packetResult == 0x01) {
                         logTv("成功，开始执行0x0a,第" + (++sendIndex + 1) + "个");
                         toSend(sendIndex);
                     } else {
@@ -669,9 +669,9 @@ public class Step8Activity extends MBaseActivity {
 
                     break;
                 case UPDATA://9号指令开始执行0x0a
-                    byte b = (byte) msg.obj;
-                    logTv("0x09返回通知：开始执行0x0a，，b3=" + b);
-                    if (b == 0x01) {
+                    byte startResult = (byte) msg.obj;
+                    logTv("0x09返回通知：开始执行0x0a，，b3=" + startResult);
+                    if (startResult == 0x01) {
                         logTv("成功，开始执行0x0a,第" + (sendIndex + 1) + "个");
                         toSend(sendIndex);
                     } else {
@@ -739,9 +739,9 @@ public class Step8Activity extends MBaseActivity {
     private void upHandwareVersion() {
         HashMap<String, String> map = new HashMap<>();
         map.put("f1", "example-jbjc");
-        long s = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         DevRing.httpManager().commonRequest(DevRing.httpManager().getService(ApiServes.class)
-                        .appbelong(AESUtil.paramsEncrypt(map, s), s),
+                        .appbelong(AESUtil.paramsEncrypt(map, timestamp), timestamp),
                 new MBaseCommonObserver<ResultBean>(this, 0) {
                     @Override
                     public void showSuccess(Response<ResultBean> response) {
@@ -785,21 +785,21 @@ public class Step8Activity extends MBaseActivity {
     }
 
     private void connBlue() {
-        boolean b = false;
+        boolean isFind = false;
         for (BleDev dev : mDevices) {
             BluetoothDevice device = dev.dev;
-            String s = dev.dev.getAddress().replaceAll(":", "");
-            String s1 = scanRes.replaceAll(":", "");
+            String address = dev.dev.getAddress().replaceAll(":", "");
+            String scanResStr = scanRes.replaceAll(":", "");
             if (scanRes.equalsIgnoreCase(dev.dev.getAddress()) || scanRes.equalsIgnoreCase(dev.dev.getName())
-                    || s1.equalsIgnoreCase(s)) {
-                b = true;
+                    || scanResStr.equalsIgnoreCase(address)) {
+                isFind = true;
                 logTv("找到了，直接连接：" + scanRes);
                 closeConn();
                 mBluetoothGatt = device.connectGatt(this, false, mBluetoothGattCallback);
                 break;
             }
         }
-        if (!b) {
+        if (!isFind) {
             Message msg1 = Message.obtain();
             msg1.what = STOPLOAD;
             myHandler.sendMessage(msg1);
@@ -857,21 +857,21 @@ public class Step8Activity extends MBaseActivity {
     private String logByte2(byte[] data) {
         String content = "";
         for (int i = 0; i < data.length; i++) {
-            String s11 = Bytes2TempUtil.ten2Hex(data[i]).toUpperCase();
-            if (s11.length() == 1) {
-                s11 = "0" + s11;
+            String hex = Bytes2TempUtil.ten2Hex(data[i]).toUpperCase();
+            if (hex.length() == 1) {
+                hex = "0" + hex;
             }
-            content += s11 + "、";
+            content += hex + "、";
         }
         return content;
     }
 
     private String logByte2(byte data) {
-        String s11 = Bytes2TempUtil.ten2Hex(data).toUpperCase();
-        if (s11.length() == 1) {
-            s11 = "0" + s11;
+        String hex = Bytes2TempUtil.ten2Hex(data).toUpperCase();
+        if (hex.length() == 1) {
+            hex = "0" + hex;
         }
-        return s11;
+        return hex;
     }
 
     private void readC(UUID serviceUuid, UUID characteristicUuid) {
@@ -909,10 +909,10 @@ public class Step8Activity extends MBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String s = SharedPreferencesUtil.get(this, "endTime", "");
-        if (!StringUtils.isEmpty(s)) {
+        String endTime = SharedPreferencesUtil.get(this, "endTime", "");
+        if (!StringUtils.isEmpty(endTime)) {
             //开启按钮变成读取结果  倒计时
-            String[] split = s.split("=");//split[1]是结束时间戳，需要与当前时间相比较，得到剩余倒计时
+            String[] split = endTime.split("=");//split[1]是结束时间戳，需要与当前时间相比较，得到剩余倒计时
             if (split != null && split.length == 2) {
                 //判断是否是读的这个编号的
                 Log.e("===no", no + "=" + split[0]);
@@ -964,9 +964,9 @@ public class Step8Activity extends MBaseActivity {
             }
         }
         logTv("上传编号：" + no+"上传结果："+String.valueOf(time)+"==上传值："+String.valueOf(result));
-        long s = new Date().getTime();
+        long timestamp = new Date().getTime();
         DevRing.httpManager().commonRequest(DevRing.httpManager().getService(ApiServes.class)
-                        .checkinfo(AESUtil.paramsEncrypt(map, s), s),
+                        .checkinfo(AESUtil.paramsEncrypt(map, timestamp), timestamp),
                 new MBaseCommonObserver<ResultBean>(this) {
                     @Override
                     public void showSuccess(Response<ResultBean> response) {

@@ -167,12 +167,12 @@ public class MapInfoActivity extends MBaseActivity implements AMap.InfoWindowAda
                 label = content.substring(content.lastIndexOf("/")+1);
             }
             // Copied to a final local so the anonymous dialog listener can capture it.
-            String finalStr = label;
+            String deviceCode = label;
             DialogUtil.showDialog(MapInfoActivity.this,"您确定要领取电子检测仪吗？",new OnSweetClickListener(){
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
-                    getDeviceDetail(finalStr);
+                    getDeviceDetail(deviceCode);
                 }
             } );
 

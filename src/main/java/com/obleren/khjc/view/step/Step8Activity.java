@@ -1327,7 +1327,6 @@ public class Step8Activity extends MBaseActivity {
 
         if (mExecutor != null && !mExecutor.isShutdown()) {
 
-            int finalN = n;
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1339,19 +1338,19 @@ public class Step8Activity extends MBaseActivity {
                     if (bytesByFile.length % 100 != 0) {
                         len++;
                     }
-                    if (finalN > len - 1) {
+                    if (n > len - 1) {
                         logTv("包已发完");
                         return;
                     }
                     int c = 100;
-                    if (finalN == len - 1) {
-                        c = bytesByFile.length - finalN * 100;
+                    if (n == len - 1) {
+                        c = bytesByFile.length - n * 100;
                     }
                     byte[] by = new byte[c];
                     byte[] send0a = new byte[6 + c];
                     int t = 0;
                     int m = 6;
-                    for (int i = finalN * 100; i < finalN * 100 + c; i++) {
+                    for (int i = n * 100; i < n * 100 + c; i++) {
                         by[t] = bytesByFile[i];
                         send0a[m] = bytesByFile[i];
                         m++;
@@ -1361,15 +1360,15 @@ public class Step8Activity extends MBaseActivity {
                     send0a[0] = (byte) 0xaa;
                     send0a[1] = (byte) 0x55;
                     send0a[2] = (byte) 0x0a;//不变
-                    send0a[3] = (byte) (finalN + 1);//n包数代表升级的第几个包
+                    send0a[3] = (byte) (n + 1);//n包数代表升级的第几个包
                     send0a[4] = (byte) (c);//数据包长度
                     send0a[5] = Bytes2TempUtil.byte2Sum(getLast100Byte(by));//校验码
                     LogUtil.e("logByte2(up09)", logByte2(send0a));
                     BluetoothGattService btGattService = getGattService(HANDLE_0x9000);
                     if (btGattService != null) {
                         //发送第n个包
-                        LogUtil.e("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
-                        logTv("总共" + len + "个包发送的第" + (finalN + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
+                        LogUtil.e("总共" + len + "个包发送的第" + (n + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
+                        logTv("总共" + len + "个包发送的第" + (n + 1) + "个包,数据包长度" + c + ",校验码" + logByte2(send0a[5]));
                         //写服务
                         BluetoothGattCharacteristic gattCharacteristic = btGattService.getCharacteristic(HANDLE_0x9008);
                         gattCharacteristic.setValue(send0a);
